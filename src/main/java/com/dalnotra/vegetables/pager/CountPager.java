@@ -1,0 +1,87 @@
+package com.dalnotra.vegetables.pager;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.dalnotra.vegetables.activity.market.GoodsDetailActivity;
+import com.dalnotra.vegetables.adapter.CountAdapter;
+import com.dalnotra.vegetables.bean.HotKeyBean;
+import com.dalnotra.vegetables.utils.NetUtils;
+import com.dalnotra.vegetables.view.pulltorefresh.PullToRefreshBase;
+import com.dalnotra.vegetables.view.pulltorefresh.PullToRefreshGridView;
+import com.dalnotra.vegetabless.R;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+/**
+ * Points product grid. Its adapter is set once in initView, and refresh responses never change it.
+ */
+public class CountPager extends BasePager{
+	@ViewInject(R.id.pgv)
+	private PullToRefreshGridView gv;
+	private int type;
+	public CountPager(Context context, int state) {
+		super(context);
+		// The constructor's state argument is kept as type and sent as the list type for the
+		// points products.
+		this.type=state;
+	}
+
+	@Override
+	public View initView() {
+		View view=View.inflate(context, R.layout.pager_all, null);
+		gv=(PullToRefreshGridView) view.findViewById(R.id.pgv);
+		gv.getRefreshableView().setNumColumns(2);
+		// The adapter gets only the context, so its contents do not come from getProductList.
+		gv.getRefreshableView().setAdapter(new CountAdapter(context));
+		gv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// The intent carries no product id.
+				Intent intent=new Intent(context, GoodsDetailActivity.class);
+				context.startActivity(intent);
+			}
+		});
+		gv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
+			
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
+				
+			}
+			
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
+				getProductList();
+			}
+		});
+		return view;
+	}
+	
+
+	@Override
+	public void initData() {
+		
+	}
+	
+	//获取积分商品列表
+	public void getProductList(){
+		NetUtils.getScoreProductList(type+"", new NetUtils.OnNetWorkCallBack<HotKeyBean>() {
+			
+			@Override
+			public void onReturn(HotKeyBean info) {
+				// The response is not applied to the grid; it only ends the pull-down indicator.
+				gv.onPullDownRefreshComplete();
+			}
+			
+			@Override
+			public void onFailure(HttpException exception, String msg) {
+				gv.onPullDownRefreshComplete();
+			}
+		});
+	}
+}

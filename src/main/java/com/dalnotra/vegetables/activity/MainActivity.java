@@ -1,0 +1,87 @@
+package com.dalnotra.vegetables.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.dalnotra.vegetables.pager.MinePager;
+import com.dalnotra.vegetables.view.NoScrollViewPager;
+import com.dalnotra.vegetabless.R;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The launcher: pages 首页, 店铺, 众筹, 购物车, 我的 under the bottom tabs. The int extra "page" picks one.
+ */
+public class MainActivity extends BaseActivity {
+
+	@ViewInject(R.id.vp_main)
+	private NoScrollViewPager vp_main;
+	@ViewInject(R.id.ll_tabs)
+	private LinearLayout ll_tabs;
+	private List<View> pages = new ArrayList<View>();
+
+	@Override
+	public void setLayout() {
+		setContentView(R.layout.activity_main);
+	}
+
+	@Override
+	public void init(Bundle savedInstanceState) {
+		for (int i = 0; i < 4; i++) {
+			pages.add(new View(this));
+		}
+		pages.add(new MinePager(this).getRootView());
+		vp_main.setAdapter(new PagerAdapter() {
+			@Override
+			public int getCount() {
+				return pages.size();
+			}
+
+			@Override
+			public boolean isViewFromObject(View v, Object obj) {
+				return v == obj;
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				container.addView(pages.get(position));
+				return pages.get(position);
+			}
+
+			@Override
+			public void destroyItem(ViewGroup container, int position, Object object) {
+				container.removeView((View) object);
+			}
+		});
+		for (int i = 0; i < ll_tabs.getChildCount(); i++) {
+			final int page = i;
+			ll_tabs.getChildAt(i).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					showPage(page);
+				}
+			});
+		}
+		showPage(getIntent().getIntExtra("page", 0));
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		showPage(intent.getIntExtra("page", 0));
+	}
+
+	private void showPage(int page) {
+		vp_main.setCurrentItem(page, false);
+		for (int i = 0; i < ll_tabs.getChildCount(); i++) {
+			ll_tabs.getChildAt(i).setSelected(i == page);
+		}
+	}
+}

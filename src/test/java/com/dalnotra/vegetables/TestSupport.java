@@ -1,0 +1,88 @@
+package com.dalnotra.vegetables;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalnotra.vegetables.server.Server;
+import com.dalnotra.vegetables.utils.SharedPreferencesUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs each test against a fresh backend stand-in, reached through the proxy setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestSupport {
+
+	protected Server server;
+
+	@Before
+	public void startServer() {
+		server = Server.start();
+		server.reset();
+	}
+
+	/** Starts a screen the way the app does, with its Intent, and shows it. */
+	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+		return controller.setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls) {
+		return start(cls, new Intent(MyApplication.context, cls));
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive from a background thread). */
+	protected static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		fail("timed out");
+	}
+
+	/** Waits for a toast and gives its text. */
+	protected static String awaitToast() {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static void login(String userId) {
+		SharedPreferencesUtils.saveString(MyApplication.context, "userId", userId);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+	}
+}

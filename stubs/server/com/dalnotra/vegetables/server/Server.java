@@ -39,6 +39,20 @@ public class Server {
 	static final Map<String, Api> ROUTES = new HashMap<>();
 	static {
 		UserApi.add(ROUTES);
+
+		// markets
+
+		// mall
+
+		// cookbook
+
+		// points
+
+		// cart
+
+		// orders
+
+		// mine
 	}
 
 	private static Server running;

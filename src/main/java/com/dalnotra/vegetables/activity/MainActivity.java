@@ -33,9 +33,19 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	public void init(Bundle savedInstanceState) {
-		for (int i = 0; i < 4; i++) {
-			pages.add(new View(this));
-		}
+		// 首页
+		pages.add(new View(this));
+
+		// 店铺
+		pages.add(new View(this));
+
+		// 众筹
+		pages.add(new View(this));
+
+		// 购物车
+		pages.add(new View(this));
+
+		// 我的
 		pages.add(new MinePager(this).getRootView());
 		vp_main.setAdapter(new PagerAdapter() {
 			@Override

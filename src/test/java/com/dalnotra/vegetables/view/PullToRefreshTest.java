@@ -7,21 +7,19 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.dalnotra.vegetables.TestSupport;
 import com.dalnotra.vegetables.view.pulltorefresh.PullToRefreshBase;
 import com.dalnotra.vegetables.view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Screens that load only from onPullDownToRefresh rely on the first refresh.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PullToRefreshTest {
+public class PullToRefreshTest extends TestSupport {
 
-	private int pulls;
+	private int pulls, loads;
 
 	private PullToRefreshListView show(boolean autoRefresh) {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -35,6 +33,7 @@ public class PullToRefreshTest {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				loads++;
 			}
 		});
 		activity.setContentView(list);
@@ -48,6 +47,16 @@ public class PullToRefreshTest {
 		list.onPullDownRefreshComplete();
 		list.requestLayout();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, pulls);
+	}
+
+	@Test
+	public void draggingUpAtTheEndLoadsMoreAndDownAtTheTopRefreshes() {
+		PullToRefreshListView list = show(false);
+		pull(list, true);
+		assertEquals(1, loads);
+		list.onPullUpRefreshComplete();
+		pull(list, false);
 		assertEquals(1, pulls);
 	}
 

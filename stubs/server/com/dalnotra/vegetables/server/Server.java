@@ -49,6 +49,7 @@ public class Server {
 		// points
 
 		// cart
+		CartApi.add(ROUTES);
 
 		// orders
 

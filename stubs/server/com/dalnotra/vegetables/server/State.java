@@ -22,10 +22,17 @@ public class State {
 	Map<String, String> codes;
 	/** upload name → stored bytes (served at Server.HOST + "upload/" + name). */
 	Map<String, byte[]> files;
+	/** The catalogue: products {id, name, img, unit, price, tprice, sales, tid, ptid, sid, time, ...}, stores. */
+	List<JSONObject> products, stores;
+	/** Cart lines {uid, pid, num}. */
+	List<JSONObject> carts;
 
 	void load() {
 		JSONObject seed = JSON.parseObject(seed());
 		users = list(seed, "users");
+		products = list(seed, "products");
+		stores = list(seed, "stores");
+		carts = list(seed, "carts");
 		codes = new HashMap<>();
 		files = new HashMap<>();
 	}
@@ -38,6 +45,23 @@ public class State {
 	/** The last sms code sent to this mobile, or null. */
 	public String code(String mobile) {
 		return codes.get(mobile);
+	}
+
+	/** The user's cart line for a product, or null. */
+	JSONObject cartLine(String uid, String pid) {
+		for (JSONObject line : carts) {
+			if (line.getString("uid").equals(uid) && line.getString("pid").equals(pid)) return line;
+		}
+		return null;
+	}
+
+	/** A product as the lists show it (Product), with num = its quantity in the user's cart. */
+	JSONObject product(JSONObject p, String uid) {
+		JSONObject o = new JSONObject();
+		for (String k : new String[] {"id", "name", "img", "unit", "sales", "price"}) o.put(k, p.get(k));
+		JSONObject line = cartLine(uid, p.getString("id"));
+		o.put("num", line == null ? 0 : line.getIntValue("num"));
+		return o;
 	}
 
 	/** URL of an uploaded file by its server name, or null when there is none. */

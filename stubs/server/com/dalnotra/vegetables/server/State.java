@@ -26,6 +26,8 @@ public class State {
 	List<JSONObject> products, stores;
 	/** Cart lines {uid, pid, num}. */
 	List<JSONObject> carts;
+	/** Orders as BaseOrder has them, plus the buyer's uid; state 1 unpaid, 2 paid, 5 shipped, 6 done, 7 cancelled. */
+	List<JSONObject> orders;
 
 	void load() {
 		JSONObject seed = JSON.parseObject(seed());
@@ -33,6 +35,7 @@ public class State {
 		products = list(seed, "products");
 		stores = list(seed, "stores");
 		carts = list(seed, "carts");
+		orders = list(seed, "orders");
 		codes = new HashMap<>();
 		files = new HashMap<>();
 	}

@@ -54,6 +54,7 @@ public class Server {
 		// orders
 
 		// mine
+		FavApi.add(ROUTES);
 	}
 
 	private static Server running;

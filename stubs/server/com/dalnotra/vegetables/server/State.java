@@ -28,6 +28,8 @@ public class State {
 	List<JSONObject> carts;
 	/** Orders as BaseOrder has them, plus the buyer's uid; state 1 unpaid, 2 paid, 5 shipped, 6 done, 7 cancelled. */
 	List<JSONObject> orders;
+	/** Favourites {uid, type, id}: type 0 product, 1 store, 2 raise item. */
+	List<JSONObject> favs;
 
 	void load() {
 		JSONObject seed = JSON.parseObject(seed());
@@ -36,6 +38,7 @@ public class State {
 		stores = list(seed, "stores");
 		carts = list(seed, "carts");
 		orders = list(seed, "orders");
+		favs = list(seed, "favs");
 		codes = new HashMap<>();
 		files = new HashMap<>();
 	}
@@ -54,6 +57,14 @@ public class State {
 	JSONObject cartLine(String uid, String pid) {
 		for (JSONObject line : carts) {
 			if (line.getString("uid").equals(uid) && line.getString("pid").equals(pid)) return line;
+		}
+		return null;
+	}
+
+	/** The user's favourite of that type and id, or null. */
+	JSONObject fav(String uid, String type, String id) {
+		for (JSONObject f : favs) {
+			if (f.getString("uid").equals(uid) && f.getString("type").equals(type) && f.getString("id").equals(id)) return f;
 		}
 		return null;
 	}

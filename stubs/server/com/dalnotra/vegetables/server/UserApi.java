@@ -1,6 +1,7 @@
 // Backend stand-in (not the real server): account paths (user/*, common/upload).
 package com.dalnotra.vegetables.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
@@ -14,6 +15,7 @@ class UserApi {
 		r.put("user/login", UserApi::login);
 		r.put("user/lospass", UserApi::lospass);
 		r.put("common/upload", UserApi::upload);
+		r.put("user/virtual", UserApi::virtual);
 	}
 
 	static JSONObject sendcode(Server.Req q, State s) {
@@ -77,6 +79,18 @@ class UserApi {
 		JSONObject o = Server.ok();
 		o.put("url", s.uploadUrl(name));
 		o.put("name", name);
+		return o;
+	}
+
+	/** The user's points and vouchers (coupon: [{id, time}]). */
+	static JSONObject virtual(Server.Req q, State s) {
+		JSONObject u = State.find(s.users, "id", q.p("uid"));
+		if (u == null) return Server.fail("请先登录");
+		JSONObject user = new JSONObject();
+		user.put("point", u.getString("point"));
+		user.put("coupon", u.containsKey("coupon") ? u.get("coupon") : new JSONArray());
+		JSONObject o = Server.ok();
+		o.put("user", user);
 		return o;
 	}
 }

@@ -1,7 +1,8 @@
 package com.dalnotra.vegetables.widget;
 
 import android.content.Context;
-import android.widget.Toast;
+
+import com.dalnotra.vegetables.utils.ToastUtils;
 
 /**
  * 提示框（单例）
@@ -21,6 +22,6 @@ public class ToastCommom {
 	}
 
 	public void ToastShow(Context context, String text) {
-		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+		ToastUtils.show(context, text);
 	}
 }

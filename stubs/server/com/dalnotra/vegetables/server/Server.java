@@ -55,6 +55,7 @@ public class Server {
 
 		// mine
 		FavApi.add(ROUTES);
+		MineApi.add(ROUTES);
 	}
 
 	private static Server running;

@@ -30,6 +30,12 @@ public class State {
 	List<JSONObject> orders;
 	/** Favourites {uid, type, id}: type 0 product, 1 store, 2 raise item. */
 	List<JSONObject> favs;
+	/** Messages {id, creat, title, msg, uid}. */
+	List<JSONObject> messages;
+	/** Raise items {id, name, img, origin, norm, end, now, np, comment: [Comment], zans: [uid]}. */
+	List<JSONObject> raises;
+	/** Company buyer applications {id (user), rid, address, company, contact, telephone, imgs}, in the order sent. */
+	public List<JSONObject> applications;
 
 	void load() {
 		JSONObject seed = JSON.parseObject(seed());
@@ -39,6 +45,9 @@ public class State {
 		carts = list(seed, "carts");
 		orders = list(seed, "orders");
 		favs = list(seed, "favs");
+		messages = list(seed, "messages");
+		raises = list(seed, "raises");
+		applications = new ArrayList<>();
 		codes = new HashMap<>();
 		files = new HashMap<>();
 	}

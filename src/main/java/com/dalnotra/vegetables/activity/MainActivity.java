@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.dalnotra.vegetables.pager.MinePager;
+import com.dalnotra.vegetables.pager.RaisePager;
 import com.dalnotra.vegetables.view.NoScrollViewPager;
 import com.dalnotra.vegetabless.R;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -25,6 +26,7 @@ public class MainActivity extends BaseActivity {
 	@ViewInject(R.id.ll_tabs)
 	private LinearLayout ll_tabs;
 	private List<View> pages = new ArrayList<View>();
+	private MinePager minePager;
 
 	@Override
 	public void setLayout() {
@@ -40,13 +42,14 @@ public class MainActivity extends BaseActivity {
 		pages.add(new View(this));
 
 		// 众筹
-		pages.add(new View(this));
+		pages.add(new RaisePager(this, 0).getRootView());
 
 		// 购物车
 		pages.add(new View(this));
 
 		// 我的
-		pages.add(new MinePager(this).getRootView());
+		minePager = new MinePager(this);
+		pages.add(minePager.getRootView());
 		vp_main.setAdapter(new PagerAdapter() {
 			@Override
 			public int getCount() {
@@ -86,6 +89,18 @@ public class MainActivity extends BaseActivity {
 		super.onNewIntent(intent);
 		setIntent(intent);
 		showPage(intent.getIntExtra("page", 0));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		minePager.refresh();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		minePager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	private void showPage(int page) {

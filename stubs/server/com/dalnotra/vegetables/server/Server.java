@@ -50,6 +50,7 @@ public class Server {
 
 		// cart
 		CartApi.add(ROUTES);
+		CheckoutApi.add(ROUTES);
 
 		// orders
 

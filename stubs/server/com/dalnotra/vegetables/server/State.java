@@ -30,6 +30,8 @@ public class State {
 	List<JSONObject> orders;
 	/** Favourites {uid, type, id}: type 0 product, 1 store, 2 raise item. */
 	List<JSONObject> favs;
+	/** Delivery addresses as MyAddressBean.Address has them, plus the owner's uid; def "1" = the default. */
+	List<JSONObject> addresses;
 
 	void load() {
 		JSONObject seed = JSON.parseObject(seed());
@@ -39,6 +41,7 @@ public class State {
 		carts = list(seed, "carts");
 		orders = list(seed, "orders");
 		favs = list(seed, "favs");
+		addresses = list(seed, "addresses");
 		codes = new HashMap<>();
 		files = new HashMap<>();
 	}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.dalnotra.vegetables.pager.CartPager;
 import com.dalnotra.vegetables.pager.MinePager;
 import com.dalnotra.vegetables.view.NoScrollViewPager;
 import com.dalnotra.vegetabless.R;
@@ -43,7 +44,7 @@ public class MainActivity extends BaseActivity {
 		pages.add(new View(this));
 
 		// 购物车
-		pages.add(new View(this));
+		pages.add(new CartPager(this).getRootView());
 
 		// 我的
 		pages.add(new MinePager(this).getRootView());

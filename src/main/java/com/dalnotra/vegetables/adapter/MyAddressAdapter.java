@@ -108,6 +108,7 @@ public class MyAddressAdapter extends BaseAdapter{
 			holder.tv_name.setText("收货人:"+info.name);
 			holder.tv_phone.setText(info.mobile);
 			holder.tv_loc.setText("收货地址:"+info.region+info.extend+ info.address);
+			holder.tv_moren.setVisibility(View.GONE);
 			if(info.def.equals("1")){
 				holder.tv_moren.setVisibility(View.VISIBLE);
 			}

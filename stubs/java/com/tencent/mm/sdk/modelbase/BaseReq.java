@@ -1,4 +1,4 @@
-// Stand-in for the old WeChat SDK (billing, not served): a request from WeChat; this stand-in sends none.
+// Stand-in for the old WeChat SDK (billing, not served): a request to WeChat (sendReq) or from it (onReq).
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseReq {

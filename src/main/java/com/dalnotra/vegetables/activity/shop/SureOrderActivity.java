@@ -99,8 +99,6 @@ public class SureOrderActivity extends BaseActivity {
 				"addedProd");
 		list_view.setAdapter(new ShopOrderAdapter(this, addedList,
 				tv_total_price, tv_buy_num));
-		// Counts line items, not quantities. Two items with num "3" and "1" show 2.
-		tv_buy_num.setText(addedList.size() + "");
 		// Total is the sum of tprice × num. An empty num counts as 1 and is written back, so it is
 		// also sent in the order JSON. Example: "2.5"×"3" plus "4"×"" gives 11.50. Any parse
 		// failure skips the whole total, and the layout text remains.
@@ -120,6 +118,8 @@ public class SureOrderActivity extends BaseActivity {
 			tv_total_price.setText(df.format(money) + "");
 		} catch (Exception e) {
 		}
+		// The sum of quantities, as after a +/-.
+		((ShopOrderAdapter) list_view.getAdapter()).totalNumChange();
 
 		getAddressData();
 		// Scrolls back to the top after the item list has been filled.

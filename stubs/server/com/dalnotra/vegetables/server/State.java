@@ -36,6 +36,8 @@ public class State {
 	List<JSONObject> raises;
 	/** Company buyer applications {id (user), rid, address, company, contact, telephone, imgs}, in the order sent. */
 	public List<JSONObject> applications;
+	/** Delivery addresses as MyAddressBean.Address has them, plus the owner's uid; def "1" = the default. */
+	List<JSONObject> addresses;
 
 	void load() {
 		JSONObject seed = JSON.parseObject(seed());
@@ -48,6 +50,7 @@ public class State {
 		messages = list(seed, "messages");
 		raises = list(seed, "raises");
 		applications = new ArrayList<>();
+		addresses = list(seed, "addresses");
 		codes = new HashMap<>();
 		files = new HashMap<>();
 	}

@@ -12,6 +12,7 @@ import com.dalnotra.vegetables.activity.myself.EditNameActivity;
 import com.dalnotra.vegetables.activity.myself.HowToUseAct;
 import com.dalnotra.vegetables.activity.myself.Message_Activity;
 import com.dalnotra.vegetables.activity.myself.ShareFriendActivity;
+import com.dalnotra.vegetables.activity.shop.SelectAddressActivity;
 import com.dalnotra.vegetables.bean.ScoreBean;
 import com.dalnotra.vegetables.bean.UserBean;
 import com.dalnotra.vegetables.utils.NetUtils;
@@ -52,7 +53,7 @@ public class MinePager extends BasePager implements View.OnClickListener {
 				GlobalParam.isLogin(context, true);
 			}
 		});
-		for (int id : new int[] {R.id.tv_message, R.id.tv_edit_name, R.id.tv_company, R.id.tv_share, R.id.tv_how_to_use, R.id.tv_logout}) {
+		for (int id : new int[] {R.id.tv_address, R.id.tv_message, R.id.tv_edit_name, R.id.tv_company, R.id.tv_share, R.id.tv_how_to_use, R.id.tv_logout}) {
 			view.findViewById(id).setOnClickListener(this);
 		}
 	}
@@ -89,6 +90,12 @@ public class MinePager extends BasePager implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.tv_address:
+			// flag 1 makes a tapped address open for editing
+			if (GlobalParam.isLogin(context, true)) {
+				context.startActivity(new Intent(context, SelectAddressActivity.class).putExtra("flag", 1));
+			}
+			break;
 		case R.id.tv_message:
 			if (GlobalParam.isLogin(context, true)) {
 				context.startActivity(new Intent(context, Message_Activity.class));

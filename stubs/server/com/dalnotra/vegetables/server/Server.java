@@ -43,6 +43,7 @@ public class Server {
 		// markets
 
 		// mall
+		MallApi.add(ROUTES);
 
 		// cookbook
 

@@ -30,6 +30,8 @@ public class State {
 	List<JSONObject> orders;
 	/** Favourites {uid, type, id}: type 0 product, 1 store, 2 raise item. */
 	List<JSONObject> favs;
+	/** Home banners {id, img, url}, search hot keys {key, type: 0 product, 1 store}, product comments {pid, uid, nick, head, datetime, content, imgs}. */
+	List<JSONObject> banners, hotkeys, comments;
 
 	void load() {
 		JSONObject seed = JSON.parseObject(seed());
@@ -39,6 +41,9 @@ public class State {
 		carts = list(seed, "carts");
 		orders = list(seed, "orders");
 		favs = list(seed, "favs");
+		banners = list(seed, "banners");
+		hotkeys = list(seed, "hotkeys");
+		comments = list(seed, "comments");
 		codes = new HashMap<>();
 		files = new HashMap<>();
 	}

@@ -7,7 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.dalnotra.vegetables.pager.HomePager;
 import com.dalnotra.vegetables.pager.MinePager;
+import com.dalnotra.vegetables.pager.StorePagerA;
 import com.dalnotra.vegetables.view.NoScrollViewPager;
 import com.dalnotra.vegetabless.R;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -34,10 +36,10 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void init(Bundle savedInstanceState) {
 		// 首页
-		pages.add(new View(this));
+		pages.add(new HomePager(this).getRootView());
 
 		// 店铺
-		pages.add(new View(this));
+		pages.add(new StorePagerA(this, null, null).getRootView());
 
 		// 众筹
 		pages.add(new View(this));

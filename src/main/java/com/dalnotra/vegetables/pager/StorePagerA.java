@@ -114,6 +114,10 @@ public class StorePagerA extends BasePager {
 							if (info.store == null) {
 								info.store = new ArrayList<Store>();
 							}
+							// The list is not paged: a reply after the first brings the same stores again.
+							if (page > 0) {
+								info.store.clear();
+							}
 							// An empty first page clears the list and refreshes it. An empty later
 							// page only shows a toast.
 							if (info.store.isEmpty() && page == 0) {

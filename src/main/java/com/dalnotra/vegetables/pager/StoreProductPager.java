@@ -140,7 +140,7 @@ public class StoreProductPager extends BasePager implements ScrollableHelper.Scr
         //如果是登陆用户
         String userId = "-1";
         // Anonymous users are sent as "-1".
-        if (GlobalParam.isLogin(context)) {
+        if (GlobalParam.isLogin(context, false)) {
             userId = GlobalParam.getUserId(context);
         }
         NetUtils.getCookingData(null, userId, null, tid, state, null, "0", "上海", index, null, new NetUtils.OnNetWorkCallBack<ProductBean>() {

@@ -38,6 +38,8 @@ public class State {
 	public List<JSONObject> applications;
 	/** Delivery addresses as MyAddressBean.Address has them, plus the owner's uid; def "1" = the default. */
 	List<JSONObject> addresses;
+	/** Home banners {id, img, url}, search hot keys {key, type: 0 product, 1 store}, product comments {pid, uid, nick, head, datetime, content, imgs}. */
+	List<JSONObject> banners, hotkeys, comments;
 
 	void load() {
 		JSONObject seed = JSON.parseObject(seed());
@@ -51,6 +53,9 @@ public class State {
 		raises = list(seed, "raises");
 		applications = new ArrayList<>();
 		addresses = list(seed, "addresses");
+		banners = list(seed, "banners");
+		hotkeys = list(seed, "hotkeys");
+		comments = list(seed, "comments");
 		codes = new HashMap<>();
 		files = new HashMap<>();
 	}

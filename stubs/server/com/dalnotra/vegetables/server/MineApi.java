@@ -114,7 +114,7 @@ class MineApi {
 	}
 
 	/** A raise item as RaiseListBean.Raise has it. */
-	private static JSONObject raise(JSONObject r) {
+	static JSONObject raise(JSONObject r) {
 		JSONObject o = new JSONObject();
 		for (String k : new String[] {"id", "name", "img", "origin", "norm", "end", "now", "np"}) o.put(k, r.get(k));
 		return o;

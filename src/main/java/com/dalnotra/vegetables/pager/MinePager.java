@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalnotra.vegetables.GlobalParam;
+import com.dalnotra.vegetables.activity.myself.CollectActivity;
 import com.dalnotra.vegetables.activity.myself.EditNameActivity;
 import com.dalnotra.vegetables.activity.myself.HowToUseAct;
 import com.dalnotra.vegetables.activity.myself.Message_Activity;
@@ -53,7 +54,7 @@ public class MinePager extends BasePager implements View.OnClickListener {
 				GlobalParam.isLogin(context, true);
 			}
 		});
-		for (int id : new int[] {R.id.tv_address, R.id.tv_message, R.id.tv_edit_name, R.id.tv_company, R.id.tv_share, R.id.tv_how_to_use, R.id.tv_logout}) {
+		for (int id : new int[] {R.id.tv_address, R.id.tv_collect, R.id.tv_message, R.id.tv_edit_name, R.id.tv_company, R.id.tv_share, R.id.tv_how_to_use, R.id.tv_logout}) {
 			view.findViewById(id).setOnClickListener(this);
 		}
 	}
@@ -94,6 +95,11 @@ public class MinePager extends BasePager implements View.OnClickListener {
 			// flag 1 makes a tapped address open for editing
 			if (GlobalParam.isLogin(context, true)) {
 				context.startActivity(new Intent(context, SelectAddressActivity.class).putExtra("flag", 1));
+			}
+			break;
+		case R.id.tv_collect:
+			if (GlobalParam.isLogin(context, true)) {
+				context.startActivity(new Intent(context, CollectActivity.class));
 			}
 			break;
 		case R.id.tv_message:

@@ -1,40 +1,17 @@
 package com.dalnotra.vegetables.activity.market;
 
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.dalnotra.vegetables.activity.BaseActivity;
-import com.dalnotra.vegetables.pager.BasePager;
+import com.dalnotra.vegetables.activity.TabsActivity;
 import com.dalnotra.vegetables.pager.SalePager;
 import com.dalnotra.vegetables.pager.StorePagerB;
-import com.dalnotra.vegetables.widget.ViewPagerIndicator;
-import com.dalnotra.vegetabless.R;
-import com.lidroid.xutils.view.annotation.ViewInject;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * 即将开售: the products coming soon in three orders, and the stores that sell them.
  */
-public class SaleActivity extends BaseActivity {
-
-	private List<String> mDatas = Arrays.asList("全部", "最新", "销量", "商铺");
-	private List<BasePager> mTabContents = new ArrayList<BasePager>();
-
-	@ViewInject(R.id.vp_integral)
-	private ViewPager vp_integral;
-	@ViewInject(R.id.in_integral)
-	private ViewPagerIndicator indicator;
-
-	@Override
-	public void setLayout() {
-		setContentView(R.layout.shopping_malllayout);
-	}
+public class SaleActivity extends TabsActivity {
 
 	@Override
 	public void init(Bundle savedInstanceState) {
@@ -43,29 +20,6 @@ public class SaleActivity extends BaseActivity {
 			mTabContents.add(new SalePager(this, null, order, 0));
 		}
 		mTabContents.add(new StorePagerB(this, null, null));
-		indicator.setTabItemTitles(mDatas);
-		vp_integral.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return mTabContents.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View v, Object obj) {
-				return v == obj;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(mTabContents.get(position).getRootView());
-				return mTabContents.get(position).getRootView();
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
-		indicator.setViewPager(vp_integral, 0);
+		showTabs(Arrays.asList("全部", "最新", "销量", "商铺"));
 	}
 }

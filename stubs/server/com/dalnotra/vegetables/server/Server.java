@@ -41,6 +41,7 @@ public class Server {
 		UserApi.add(ROUTES);
 
 		// markets
+		MarketApi.add(ROUTES);
 
 		// mall
 		MallApi.add(ROUTES);

@@ -40,6 +40,10 @@ public class State {
 	List<JSONObject> addresses;
 	/** Home banners {id, img, url}, search hot keys {key, type: 0 product, 1 store}, product comments {pid, uid, nick, head, datetime, content, imgs}. */
 	List<JSONObject> banners, hotkeys, comments;
+	/** Markets as PlotCookBean has them, each with its comments (newest first). */
+	public List<JSONObject> markets;
+	/** The category groups of prod/types, by the kind of shop StartShopActivity's "state" picks (3: a market's goods). */
+	JSONArray types;
 
 	void load() {
 		JSONObject seed = JSON.parseObject(seed());
@@ -56,6 +60,8 @@ public class State {
 		banners = list(seed, "banners");
 		hotkeys = list(seed, "hotkeys");
 		comments = list(seed, "comments");
+		markets = list(seed, "markets");
+		types = seed.getJSONArray("types");
 		codes = new HashMap<>();
 		files = new HashMap<>();
 	}

@@ -36,7 +36,7 @@ public class GoodsPager extends BasePager {
 	private PullToRefreshGridView gv;
 	private ShapeLoadingDialog loadingDialog;
 	private GvMainAdapter adapter;
-	public List<Product> data;
+	public List<Product> data = new ArrayList<Product>();
 	public String tid;
 	private int page = 0;
 	private RelativeLayout rl_no_product;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.GridView;
 
+import com.dalnotra.vegetables.activity.community.CommDetailActivity;
 import com.dalnotra.vegetables.activity.home.SearchActivity;
 import com.dalnotra.vegetables.activity.home.WebActivity;
 import com.dalnotra.vegetables.activity.market.GoodsItemActivity;
@@ -48,6 +49,9 @@ public class HomePager extends BasePager {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				switch (v.getId()) {
+				case R.id.tv_market:
+					intent.setClass(context, CommDetailActivity.class);
+					break;
 				case R.id.tv_mall:
 					intent.setClass(context, GoodsItemActivity.class).putExtra("title", "商城").putExtra("type", 1);
 					break;
@@ -64,7 +68,7 @@ public class HomePager extends BasePager {
 				context.startActivity(intent);
 			}
 		};
-		for (int id : new int[] {R.id.tv_mall, R.id.tv_sale, R.id.tv_search, R.id.tv_scan}) {
+		for (int id : new int[] {R.id.tv_market, R.id.tv_mall, R.id.tv_sale, R.id.tv_search, R.id.tv_scan}) {
 			view.findViewById(id).setOnClickListener(entries);
 		}
 		return view;

@@ -1,8 +1,12 @@
 package com.dalnotra.vegetables.activity.community;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -16,7 +20,7 @@ import com.dalnotra.vegetables.ImageLoaderCfg;
 import com.dalnotra.vegetables.MyApplication;
 import com.dalnotra.vegetables.activity.BaseActivity;
 import com.dalnotra.vegetables.activity.photo.ImagePagerActivity;
-import com.dalnotra.vegetables.adapter.CommentAdapter;
+import com.dalnotra.vegetables.adapter.ProductCommentAdapter;
 import com.dalnotra.vegetables.bean.Comment;
 import com.dalnotra.vegetables.bean.PlotCookBean;
 import com.dalnotra.vegetables.utils.NetUtils;
@@ -26,6 +30,7 @@ import com.dalnotra.vegetables.view.pulltorefresh.PullToRefreshListView;
 import com.dalnotra.vegetables.widget.ShareDialog;
 import com.dalnotra.vegetables.widget.ToastCommom;
 import com.dalnotra.vegetabless.R;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -57,11 +62,11 @@ public class CommDetailActivity extends BaseActivity {
 	TextView tv_comment;
 	ImageView iv_image;
 	RelativeLayout rlIntro;
-	CommentAdapter adapter;
+	ProductCommentAdapter adapter;
 	private PlotCookBean plotData;
 	public String lat;
 	public String lng;
-	private List<Comment> commentData;
+	private List<Comment> commentData = new ArrayList<Comment>();
 	private int page = 0;
 
 	@Override
@@ -88,6 +93,18 @@ public class CommDetailActivity extends BaseActivity {
 		tv_comment = (TextView) headerView.findViewById(R.id.tv_comment);
 		iv_image = (ImageView) headerView.findViewById(R.id.iv_image);
 		rlIntro = (RelativeLayout) headerView.findViewById(R.id.rlIntro);
+		// The header is not part of the content view, so its clicks (rlIntro, llPhoto) are bound here.
+		ViewUtils.inject(this, headerView);
+		// The device's last known position, when the app may read it.
+		if (checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			Location here = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+			if (here != null) {
+				MyApplication.latitude = here.getLatitude();
+				MyApplication.longitude = here.getLongitude();
+			}
+		} else {
+			requestPermissions(new String[] { Manifest.permission.ACCESS_COARSE_LOCATION }, 0);
+		}
 		// Captured once here; a market picked from search replaces these with its own coordinates.
 		lat = MyApplication.latitude + "";
 		lng = MyApplication.longitude + "";
@@ -221,7 +238,7 @@ public class CommDetailActivity extends BaseActivity {
 			lvComm.getRefreshableView().addHeaderView(headerView);
 			// The adapter is created once; later calls only notify it that commentData changed.
 			if (adapter == null) {
-				adapter = new CommentAdapter(this, commentData);
+				adapter = new ProductCommentAdapter(this, commentData);
 				lvComm.getRefreshableView().setAdapter(adapter);
 			} else {
 				int headerViewsCount = lvComm.getRefreshableView()

@@ -42,7 +42,7 @@ public class SearchPlotActivity extends BaseActivity
 	@ViewInject(R.id.search_list_view)
 	private PullToRefreshListView search_list_view;
 	private CommunityAdapter adapter;
-	private List<PlotCookBean> data;
+	private List<PlotCookBean> data = new ArrayList<PlotCookBean>();
 	/**
 	 * Number of pages loaded so far. A request asks for page + 1, so page 0 sends "1".
 	 */

@@ -48,6 +48,7 @@ public class Server {
 		// cookbook
 
 		// points
+		PointsApi.add(ROUTES);
 
 		// cart
 		CartApi.add(ROUTES);

@@ -40,6 +40,10 @@ public class State {
 	List<JSONObject> addresses;
 	/** Home banners {id, img, url}, search hot keys {key, type: 0 product, 1 store}, product comments {pid, uid, nick, head, datetime, content, imgs}. */
 	List<JSONObject> banners, hotkeys, comments;
+	/** Points goods {id, name, img, price (points), tprice, numb, content, imgs, depict, photo, pack, pile, table}. */
+	List<JSONObject> virtuals;
+	/** Exchanges as IntegralBean has them, plus the user's uid and the address id aid. */
+	List<JSONObject> vorders;
 
 	void load() {
 		JSONObject seed = JSON.parseObject(seed());
@@ -56,6 +60,8 @@ public class State {
 		banners = list(seed, "banners");
 		hotkeys = list(seed, "hotkeys");
 		comments = list(seed, "comments");
+		virtuals = list(seed, "virtuals");
+		vorders = list(seed, "vorders");
 		codes = new HashMap<>();
 		files = new HashMap<>();
 	}

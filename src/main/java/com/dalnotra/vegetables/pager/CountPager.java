@@ -8,7 +8,7 @@ import android.widget.GridView;
 
 import com.dalnotra.vegetables.activity.market.GoodsDetailActivity;
 import com.dalnotra.vegetables.adapter.CountAdapter;
-import com.dalnotra.vegetables.bean.HotKeyBean;
+import com.dalnotra.vegetables.bean.IntegralListBean;
 import com.dalnotra.vegetables.utils.NetUtils;
 import com.dalnotra.vegetables.view.pulltorefresh.PullToRefreshBase;
 import com.dalnotra.vegetables.view.pulltorefresh.PullToRefreshGridView;
@@ -17,7 +17,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
- * Points product grid. Its adapter is set once in initView, and refresh responses never change it.
+ * Points product grid. Its adapter is set once in initView, and each refresh response gives it its goods.
  */
 public class CountPager extends BasePager{
 	@ViewInject(R.id.pgv)
@@ -35,7 +35,6 @@ public class CountPager extends BasePager{
 		View view=View.inflate(context, R.layout.pager_all, null);
 		gv=(PullToRefreshGridView) view.findViewById(R.id.pgv);
 		gv.getRefreshableView().setNumColumns(2);
-		// The adapter gets only the context, so its contents do not come from getProductList.
 		gv.getRefreshableView().setAdapter(new CountAdapter(context));
 		gv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -70,11 +69,11 @@ public class CountPager extends BasePager{
 	
 	//获取积分商品列表
 	public void getProductList(){
-		NetUtils.getScoreProductList(type+"", new NetUtils.OnNetWorkCallBack<HotKeyBean>() {
+		NetUtils.getScoreProductList(type+"", new NetUtils.OnNetWorkCallBack<IntegralListBean>() {
 			
 			@Override
-			public void onReturn(HotKeyBean info) {
-				// The response is not applied to the grid; it only ends the pull-down indicator.
+			public void onReturn(IntegralListBean info) {
+				((CountAdapter) gv.getRefreshableView().getAdapter()).setList(info.virtual);
 				gv.onPullDownRefreshComplete();
 			}
 			

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.GridView;
 
+import com.dalnotra.vegetables.activity.home.IntegralMallActivity;
 import com.dalnotra.vegetables.activity.home.SearchActivity;
 import com.dalnotra.vegetables.activity.home.WebActivity;
 import com.dalnotra.vegetables.activity.market.GoodsItemActivity;
@@ -54,6 +55,9 @@ public class HomePager extends BasePager {
 				case R.id.tv_sale:
 					intent.setClass(context, SaleActivity.class);
 					break;
+				case R.id.tv_integral:
+					intent.setClass(context, IntegralMallActivity.class);
+					break;
 				case R.id.tv_search:
 					intent.setClass(context, SearchActivity.class);
 					break;
@@ -67,6 +71,7 @@ public class HomePager extends BasePager {
 		for (int id : new int[] {R.id.tv_mall, R.id.tv_sale, R.id.tv_search, R.id.tv_scan}) {
 			view.findViewById(id).setOnClickListener(entries);
 		}
+		view.findViewById(R.id.tv_integral).setOnClickListener(entries);
 		return view;
 	}
 

@@ -1206,11 +1206,11 @@ public class NetUtils {
      * @param order			排序
      */
     public static void getScoreProductList(String order,
-            OnNetWorkCallBack<HotKeyBean> callback) {
+            OnNetWorkCallBack<IntegralListBean> callback) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("order", order);
         BasePost("http://203.0.113.1:8080/prod/vlist", params,
-                new TypeReference<HotKeyBean>() {
+                new TypeReference<IntegralListBean>() {
                 }, callback);
     }
 

@@ -44,28 +44,37 @@ public class SaleActivity extends BaseActivity {
 		}
 		mTabContents.add(new StorePagerB(this, null, null));
 		indicator.setTabItemTitles(mDatas);
-		vp_integral.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return mTabContents.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View v, Object obj) {
-				return v == obj;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(mTabContents.get(position).getRootView());
-				return mTabContents.get(position).getRootView();
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		vp_integral.setAdapter(new TabsAdapter(mTabContents));
 		indicator.setViewPager(vp_integral, 0);
+	}
+
+	/** The pages of a host's tabs, one pager each. */
+	public static class TabsAdapter extends PagerAdapter {
+		private List<BasePager> pagers;
+
+		public TabsAdapter(List<BasePager> pagers) {
+			this.pagers = pagers;
+		}
+
+		@Override
+		public int getCount() {
+			return pagers.size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View v, Object obj) {
+			return v == obj;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			container.addView(pagers.get(position).getRootView());
+			return pagers.get(position).getRootView();
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
 	}
 }

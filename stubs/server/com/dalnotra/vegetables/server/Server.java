@@ -49,6 +49,7 @@ public class Server {
 		// cookbook
 
 		// points
+		PointsApi.add(ROUTES);
 
 		// cart
 		CartApi.add(ROUTES);

@@ -44,6 +44,10 @@ public class State {
 	public List<JSONObject> markets;
 	/** The category groups of prod/types, by the kind of shop StartShopActivity's "state" picks (3: a market's goods). */
 	JSONArray types;
+	/** Points goods {id, name, img, price (points), tprice, numb, content, imgs, depict, photo, pack, pile, table}. */
+	List<JSONObject> virtuals;
+	/** Exchanges as IntegralBean has them, plus the user's uid and the address id aid. */
+	List<JSONObject> vorders;
 
 	void load() {
 		JSONObject seed = JSON.parseObject(seed());
@@ -62,6 +66,8 @@ public class State {
 		comments = list(seed, "comments");
 		markets = list(seed, "markets");
 		types = seed.getJSONArray("types");
+		virtuals = list(seed, "virtuals");
+		vorders = list(seed, "vorders");
 		codes = new HashMap<>();
 		files = new HashMap<>();
 	}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.dalnotra.vegetables.activity.community.CommDetailActivity;
+import com.dalnotra.vegetables.activity.home.IntegralMallActivity;
 import com.dalnotra.vegetables.activity.home.SearchActivity;
 import com.dalnotra.vegetables.activity.home.WebActivity;
 import com.dalnotra.vegetables.activity.market.GoodsItemActivity;
@@ -58,6 +59,9 @@ public class HomePager extends BasePager {
 				case R.id.tv_sale:
 					intent.setClass(context, SaleActivity.class);
 					break;
+				case R.id.tv_integral:
+					intent.setClass(context, IntegralMallActivity.class);
+					break;
 				case R.id.tv_search:
 					intent.setClass(context, SearchActivity.class);
 					break;
@@ -68,7 +72,7 @@ public class HomePager extends BasePager {
 				context.startActivity(intent);
 			}
 		};
-		for (int id : new int[] {R.id.tv_market, R.id.tv_mall, R.id.tv_sale, R.id.tv_search, R.id.tv_scan}) {
+		for (int id : new int[] {R.id.tv_market, R.id.tv_mall, R.id.tv_sale, R.id.tv_integral, R.id.tv_search, R.id.tv_scan}) {
 			view.findViewById(id).setOnClickListener(entries);
 		}
 		return view;

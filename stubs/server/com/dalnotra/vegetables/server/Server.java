@@ -46,6 +46,7 @@ public class Server {
 		MallApi.add(ROUTES);
 
 		// cookbook
+		CookbookApi.add(ROUTES);
 
 		// points
 

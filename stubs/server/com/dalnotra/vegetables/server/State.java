@@ -40,6 +40,11 @@ public class State {
 	List<JSONObject> addresses;
 	/** Home banners {id, img, url}, search hot keys {key, type: 0 product, 1 store}, product comments {pid, uid, nick, head, datetime, content, imgs}. */
 	List<JSONObject> banners, hotkeys, comments;
+	/**
+	 * Recipes {id, name, uid (publisher), time, love, star, degree, tool, cuisine, depict, imgs, food and seas: [{id (product), numb}],
+	 * step: [CookBookStep], comment: [Comment with star], newest first}.
+	 */
+	List<JSONObject> cartes;
 
 	void load() {
 		JSONObject seed = JSON.parseObject(seed());
@@ -56,6 +61,7 @@ public class State {
 		banners = list(seed, "banners");
 		hotkeys = list(seed, "hotkeys");
 		comments = list(seed, "comments");
+		cartes = list(seed, "cartes");
 		codes = new HashMap<>();
 		files = new HashMap<>();
 	}

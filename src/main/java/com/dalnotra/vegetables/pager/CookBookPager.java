@@ -137,7 +137,7 @@ public class CookBookPager extends BasePager {
 
 	private void getData() {
 		// Requests the 1-based page page + 1 with a page size of "10".
-		NetUtils.getCookBookData(sort, flag + "", page + 1+"", "10",
+		NetUtils.getCookBookData(flag + "", sort, page + 1+"", "10",
 				new NetUtils.OnNetWorkCallBack<CarteBean>() {
 					@Override
 					public void onReturn(CarteBean info) {

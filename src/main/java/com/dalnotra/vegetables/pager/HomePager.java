@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.GridView;
 
+import com.dalnotra.vegetables.activity.cookbook.CookBookAct;
 import com.dalnotra.vegetables.activity.home.SearchActivity;
 import com.dalnotra.vegetables.activity.home.WebActivity;
 import com.dalnotra.vegetables.activity.market.GoodsItemActivity;
@@ -60,11 +61,14 @@ public class HomePager extends BasePager {
 				case R.id.tv_scan:
 					intent.setClass(context, CaptureActivity.class);
 					break;
+				case R.id.tv_cookbook:
+					intent.setClass(context, CookBookAct.class);
+					break;
 				}
 				context.startActivity(intent);
 			}
 		};
-		for (int id : new int[] {R.id.tv_mall, R.id.tv_sale, R.id.tv_search, R.id.tv_scan}) {
+		for (int id : new int[] {R.id.tv_mall, R.id.tv_sale, R.id.tv_search, R.id.tv_scan, R.id.tv_cookbook}) {
 			view.findViewById(id).setOnClickListener(entries);
 		}
 		return view;

@@ -1,22 +1,29 @@
 package com.dalnotra.vegetables.activity.cookbook;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
 import com.dalnotra.vegetables.activity.BaseActivity;
-import com.dalnotra.vegetables.adapter.BuyFoodAdapter;
+import com.dalnotra.vegetables.activity.shop.SureOrderActivity;
+import com.dalnotra.vegetables.adapter.ShopOrderAdapter;
+import com.dalnotra.vegetables.bean.ShopCar;
 import com.dalnotra.vegetabless.R;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import java.util.ArrayList;
+
 /**
- * Lists seasonings to buy with BuyFoodAdapter, reusing the buy-food layout.
+ * Lists a recipe's ingredients ("type" 1) or seasonings (2) to buy, the "shopCars" from CookBookDetailAct, and hands
+ * them with the quantities chosen here to the order confirmation.
  */
 public class BuySeasoningActivity extends BaseActivity {
 
 	@ViewInject(R.id.lvBuy)
 	private ListView lvBuy;
+	private ArrayList<ShopCar> shopCars;
 
 	@Override
 	public void setLayout() {
@@ -25,7 +32,7 @@ public class BuySeasoningActivity extends BaseActivity {
 
 	@Override
 	public void init(Bundle savedInstanceState) {
-		setTopTitle("购买调味料");
+		setTopTitle(getIntent().getIntExtra("type", 2) == 1 ? "购买食材" : "购买调味料");
 		// The "取消" button closes this screen.
 		setRightBtn2("取消", new View.OnClickListener() {
 
@@ -34,7 +41,8 @@ public class BuySeasoningActivity extends BaseActivity {
 				finish();
 			}
 		});
-		lvBuy.setAdapter(new BuyFoodAdapter(this));
+		shopCars = (ArrayList<ShopCar>) getIntent().getSerializableExtra("shopCars");
+		lvBuy.setAdapter(new ShopOrderAdapter(this, shopCars));
 	}
 
 	@OnClick({ R.id.btn_pay })
@@ -42,7 +50,9 @@ public class BuySeasoningActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.btn_pay:
 			// The pay button opens the order screen.
-			gotoActivity(FoodOrderActivity.class, false);
+			intent = new Intent(this, SureOrderActivity.class);
+			intent.putExtra("addedProd", shopCars);
+			startActivity(intent);
 			break;
 
 		default:

@@ -226,7 +226,7 @@ public class CookBookDetailAct extends BaseActivity {
 					shopCars.add(shopCar);
 				}
 
-				intent = new Intent(this, BuyFoodActivity.class);
+				intent = new Intent(this, BuySeasoningActivity.class);
 				Bundle bundle = new Bundle();
 				// Type 1 marks the ingredient list; the seasoning branch below sends 2 with the
 				// same ShopCar mapping.
@@ -251,7 +251,7 @@ public class CookBookDetailAct extends BaseActivity {
 					shopCars.add(shopCar);
 				}
 
-				intent = new Intent(this, BuyFoodActivity.class);
+				intent = new Intent(this, BuySeasoningActivity.class);
 				Bundle bundle = new Bundle();
 				intent.putExtra("type", 2);
 				bundle.putSerializable("shopCars", (Serializable) shopCars);

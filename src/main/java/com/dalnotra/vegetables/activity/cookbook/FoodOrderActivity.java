@@ -7,14 +7,14 @@ import android.view.View;
 import com.dalnotra.vegetables.activity.BaseActivity;
 import com.dalnotra.vegetables.activity.shop.OrderPayActivity;
 import com.dalnotra.vegetables.activity.shop.SelectAddressActivity;
-import com.dalnotra.vegetables.adapter.FoodOrderAdapter;
+import com.dalnotra.vegetables.adapter.ShopOrderAdapter;
 import com.dalnotra.vegetabless.R;
 import com.leaf.library.widget.MyListView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 /**
- * Order confirmation screen. FoodOrderAdapter is built from the context alone.
+ * Order confirmation screen. Its adapter is built from the context alone.
  */
 public class FoodOrderActivity extends BaseActivity {
 
@@ -29,7 +29,7 @@ public class FoodOrderActivity extends BaseActivity {
 	@Override
 	public void init(Bundle savedInstanceState) {
 		setTopTitle("确认订单");
-		lvFood.setAdapter(new FoodOrderAdapter(this));
+		lvFood.setAdapter(new ShopOrderAdapter(this));
 	}
 
 	@OnClick({ R.id.rlAddress, R.id.tvSureOrder })

@@ -47,6 +47,7 @@ public class Server {
 		MallApi.add(ROUTES);
 
 		// cookbook
+		CookbookApi.add(ROUTES);
 
 		// points
 		PointsApi.add(ROUTES);

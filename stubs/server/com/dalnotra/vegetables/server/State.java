@@ -48,6 +48,11 @@ public class State {
 	List<JSONObject> virtuals;
 	/** Exchanges as IntegralBean has them, plus the user's uid and the address id aid. */
 	List<JSONObject> vorders;
+	/**
+	 * Recipes {id, name, uid (publisher), time, love, star, degree, tool, cuisine, depict, imgs, food and seas: [{id (product), numb}],
+	 * step: [CookBookStep], comment: [Comment with star], newest first}.
+	 */
+	List<JSONObject> cartes;
 
 	void load() {
 		JSONObject seed = JSON.parseObject(seed());
@@ -68,6 +73,7 @@ public class State {
 		types = seed.getJSONArray("types");
 		virtuals = list(seed, "virtuals");
 		vorders = list(seed, "vorders");
+		cartes = list(seed, "cartes");
 		codes = new HashMap<>();
 		files = new HashMap<>();
 	}

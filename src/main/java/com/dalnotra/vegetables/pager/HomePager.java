@@ -8,6 +8,7 @@ import android.widget.GridView;
 
 import com.dalnotra.vegetables.activity.community.CommDetailActivity;
 import com.dalnotra.vegetables.activity.home.IntegralMallActivity;
+import com.dalnotra.vegetables.activity.cookbook.CookBookAct;
 import com.dalnotra.vegetables.activity.home.SearchActivity;
 import com.dalnotra.vegetables.activity.home.WebActivity;
 import com.dalnotra.vegetables.activity.market.GoodsItemActivity;
@@ -68,11 +69,14 @@ public class HomePager extends BasePager {
 				case R.id.tv_scan:
 					intent.setClass(context, CaptureActivity.class);
 					break;
+				case R.id.tv_cookbook:
+					intent.setClass(context, CookBookAct.class);
+					break;
 				}
 				context.startActivity(intent);
 			}
 		};
-		for (int id : new int[] {R.id.tv_market, R.id.tv_mall, R.id.tv_sale, R.id.tv_integral, R.id.tv_search, R.id.tv_scan}) {
+		for (int id : new int[] {R.id.tv_market, R.id.tv_mall, R.id.tv_sale, R.id.tv_integral, R.id.tv_cookbook, R.id.tv_search, R.id.tv_scan}) {
 			view.findViewById(id).setOnClickListener(entries);
 		}
 		return view;

@@ -55,6 +55,7 @@ public class Server {
 		CheckoutApi.add(ROUTES);
 
 		// orders
+		OrderApi.add(ROUTES);
 
 		// mine
 		FavApi.add(ROUTES);

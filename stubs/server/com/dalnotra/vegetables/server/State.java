@@ -26,8 +26,10 @@ public class State {
 	List<JSONObject> products, stores;
 	/** Cart lines {uid, pid, num}. */
 	List<JSONObject> carts;
-	/** Orders as BaseOrder has them, plus the buyer's uid; state 1 unpaid, 2 paid, 5 shipped, 6 done, 7 cancelled. */
+	/** Orders as BaseOrder has them, plus the buyer's uid; state 1 unpaid, 2 paid, 5 shipped, 6 done, 7 cancelled or rated. */
 	List<JSONObject> orders;
+	/** Same-city deliveries as DriverOrderBean.DriverOrder has them, plus the sender's uid; status "1" = done. */
+	List<JSONObject> deliveries;
 	/** Favourites {uid, type, id}: type 0 product, 1 store, 2 raise item. */
 	List<JSONObject> favs;
 	/** Messages {id, creat, title, msg, uid}. */
@@ -52,6 +54,7 @@ public class State {
 		stores = list(seed, "stores");
 		carts = list(seed, "carts");
 		orders = list(seed, "orders");
+		deliveries = list(seed, "deliveries");
 		favs = list(seed, "favs");
 		messages = list(seed, "messages");
 		raises = list(seed, "raises");

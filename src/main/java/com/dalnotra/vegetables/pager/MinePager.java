@@ -12,6 +12,7 @@ import com.dalnotra.vegetables.activity.myself.CollectActivity;
 import com.dalnotra.vegetables.activity.myself.EditNameActivity;
 import com.dalnotra.vegetables.activity.myself.HowToUseAct;
 import com.dalnotra.vegetables.activity.myself.Message_Activity;
+import com.dalnotra.vegetables.activity.myself.MyOrderActivity;
 import com.dalnotra.vegetables.activity.myself.ShareFriendActivity;
 import com.dalnotra.vegetables.activity.shop.SelectAddressActivity;
 import com.dalnotra.vegetables.bean.ScoreBean;
@@ -54,7 +55,7 @@ public class MinePager extends BasePager implements View.OnClickListener {
 				GlobalParam.isLogin(context, true);
 			}
 		});
-		for (int id : new int[] {R.id.tv_address, R.id.tv_collect, R.id.tv_message, R.id.tv_edit_name, R.id.tv_company, R.id.tv_share, R.id.tv_how_to_use, R.id.tv_logout}) {
+		for (int id : new int[] {R.id.tv_order, R.id.tv_address, R.id.tv_collect, R.id.tv_message, R.id.tv_edit_name, R.id.tv_company, R.id.tv_share, R.id.tv_how_to_use, R.id.tv_logout}) {
 			view.findViewById(id).setOnClickListener(this);
 		}
 	}
@@ -91,6 +92,11 @@ public class MinePager extends BasePager implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.tv_order:
+			if (GlobalParam.isLogin(context, true)) {
+				context.startActivity(new Intent(context, MyOrderActivity.class));
+			}
+			break;
 		case R.id.tv_address:
 			// flag 1 makes a tapped address open for editing
 			if (GlobalParam.isLogin(context, true)) {

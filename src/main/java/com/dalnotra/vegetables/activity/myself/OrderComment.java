@@ -172,6 +172,7 @@ public class OrderComment extends BaseActivity{
 					Intent intent=new Intent(OrderComment.this,MyOrderActivity.class);
 					intent.putExtra("type", 1);
 					startActivity(intent);
+					finish();
 				}else{
 					ToastCommom.createToastConfig().ToastShow(getApplicationContext(), info.error);
 				}

@@ -57,6 +57,7 @@ public class Server {
 		CheckoutApi.add(ROUTES);
 
 		// orders
+		OrderApi.add(ROUTES);
 
 		// mine
 		FavApi.add(ROUTES);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dalnotra.vegetables.server.Server;
 import com.dalnotra.vegetables.utils.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,24 @@ public abstract class TestSupport {
 	public void startServer() {
 		server = Server.start();
 		server.reset();
+	}
+
+	/**
+	 * Lets the requests and pictures still on their way answer inside this test rather than in the next one.
+	 */
+	@After
+	public void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		boolean busy = true;
+		while (busy && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			busy = false;
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				String name = thread.getName();
+				busy |= (name.startsWith("HttpUtils") || name.startsWith("uil-pool")) && thread.getState() == Thread.State.RUNNABLE;
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Starts a screen the way the app does, with its Intent, and shows it. */

@@ -7,20 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -41,8 +38,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -175,14 +170,7 @@ public class MarketTest extends MallTestSupport {
 		click(review, R.id.tvSucess);
 		assertEquals("请写点对该商铺的感受吧", awaitToast());
 
-		click(review, R.id.ivPhoto);
-		((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.widget_sheet_items)).getChildAt(1).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(review).getNextStartedActivityForResult();
-		File photo = File.createTempFile("market", ".png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			out.write(new byte[] {1, 2, 3});
-		}
-		shadowOf(review).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		pickGalleryPhoto(review, R.id.ivPhoto);
 		GridView photos = awaitRows((GridView) review.findViewById(R.id.gvPhoto));
 		assertEquals(1, photos.getAdapter().getCount());
 

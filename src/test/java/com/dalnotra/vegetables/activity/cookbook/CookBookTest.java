@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -33,8 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -143,15 +138,7 @@ public class CookBookTest extends ShopTestSupport {
 		assertEquals("菜名:糖醋里脊", text(comm, R.id.tv_ordername));
 		assertEquals("猪里脊,土鸡蛋", text(comm, R.id.tv_ordercount));
 
-		click(comm, R.id.ivPhoto);
-		((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.widget_sheet_items)).getChildAt(1).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(comm).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-		File photo = File.createTempFile("dish", ".png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			out.write(new byte[] {1, 2, 3});
-		}
-		shadowOf(comm).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		pickGalleryPhoto(comm, R.id.ivPhoto);
 		GridView photos = (GridView) comm.findViewById(R.id.gvph_ordercomment);
 		waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 1);
 

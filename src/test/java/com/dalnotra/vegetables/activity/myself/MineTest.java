@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import cn.sharesdk.framework.Platform;
@@ -151,15 +148,7 @@ public class MineTest extends TestSupport {
 		}
 		assertEquals("上海 上海市 浦东新区", text(company, R.id.company_address_tv));
 
-		click(company, R.id.iv_img1);
-		((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.widget_sheet_items)).getChildAt(1).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(company).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-		File photo = File.createTempFile("licence", ".png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			out.write(new byte[] {1, 2, 3});
-		}
-		shadowOf(company).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		pickGalleryPhoto(company, R.id.iv_img1);
 		Dialog loading = ShadowDialog.getLatestDialog();
 		waitFor(() -> !loading.isShowing());
 

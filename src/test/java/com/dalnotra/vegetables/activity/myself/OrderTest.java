@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -276,14 +274,7 @@ public class OrderTest extends ShopTestSupport {
 		click(comment, R.id.tvSucess);
 		assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
 
-		click(comment, R.id.ivPhoto);
-		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.widget_sheet_items)).getChildAt(1).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(comment).getNextStartedActivityForResult();
-		File photo = File.createTempFile("dish", ".png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			out.write(new byte[] {1, 2, 3});
-		}
-		shadowOf(comment).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		pickGalleryPhoto(comment, R.id.ivPhoto);
 		waitFor(() -> comment.imgs != null);
 
 		type(comment, R.id.et_ordercomment, "菜很新鲜");

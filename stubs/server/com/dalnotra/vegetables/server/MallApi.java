@@ -111,7 +111,11 @@ class MallApi {
 
 	/** Page "page" (from 1) of "size" rows, 10 when the app sends no size. */
 	static List<JSONObject> page(List<JSONObject> l, Server.Req q) {
-		int size = q.p("size").isEmpty() ? 10 : Integer.parseInt(q.p("size"));
+		return page(l, q, 10);
+	}
+
+	static List<JSONObject> page(List<JSONObject> l, Server.Req q, int defaultSize) {
+		int size = q.p("size").isEmpty() ? defaultSize : Integer.parseInt(q.p("size"));
 		int from = Math.min(l.size(), (Integer.parseInt(q.p("page")) - 1) * size);
 		return l.subList(from, Math.min(l.size(), from + size));
 	}

@@ -66,16 +66,9 @@ class MineApi {
 
 	/** One page (1-based) of raise items, as the list shows them. */
 	static JSONObject list(Server.Req q, State s) {
-		int page;
-		try {
-			page = Integer.parseInt(q.p("page"));
-		} catch (NumberFormatException e) {
-			return Server.fail("页码不正确");
-		}
+		if (!q.p("page").matches("[1-9][0-9]*")) return Server.fail("页码不正确");
 		List<JSONObject> rows = new ArrayList<>();
-		for (int i = (page - 1) * PAGE; i >= 0 && i < s.raises.size() && rows.size() < PAGE; i++) {
-			rows.add(raise(s.raises.get(i)));
-		}
+		for (JSONObject r : MallApi.page(s.raises, q, PAGE)) rows.add(raise(r));
 		JSONObject o = Server.ok();
 		o.put("pchips", rows);
 		o.put("count", String.valueOf(s.raises.size()));

@@ -2,11 +2,11 @@ package com.dalnotra.vegetables.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.dalnotra.vegetables.adapter.PagesAdapter;
+import com.dalnotra.vegetables.pager.BasePager;
 import com.dalnotra.vegetables.pager.CartPager;
 import com.dalnotra.vegetables.pager.HomePager;
 import com.dalnotra.vegetables.pager.MinePager;
@@ -28,7 +28,7 @@ public class MainActivity extends BaseActivity {
 	private NoScrollViewPager vp_main;
 	@ViewInject(R.id.ll_tabs)
 	private LinearLayout ll_tabs;
-	private List<View> pages = new ArrayList<View>();
+	private List<BasePager> pages = new ArrayList<BasePager>();
 	private MinePager minePager;
 
 	@Override
@@ -39,42 +39,21 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void init(Bundle savedInstanceState) {
 		// 首页
-		pages.add(new HomePager(this).getRootView());
+		pages.add(new HomePager(this));
 
 		// 店铺
-		pages.add(new StorePagerA(this, null, null).getRootView());
+		pages.add(new StorePagerA(this, null, null));
 
 		// 众筹
-		pages.add(new RaisePager(this, 0).getRootView());
+		pages.add(new RaisePager(this, 0));
 
 		// 购物车
-		pages.add(new CartPager(this).getRootView());
+		pages.add(new CartPager(this));
 
 		// 我的
 		minePager = new MinePager(this);
-		pages.add(minePager.getRootView());
-		vp_main.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return pages.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View v, Object obj) {
-				return v == obj;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(pages.get(position));
-				return pages.get(position);
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		pages.add(minePager);
+		vp_main.setAdapter(new PagesAdapter(pages));
 		for (int i = 0; i < ll_tabs.getChildCount(); i++) {
 			final int page = i;
 			ll_tabs.getChildAt(i).setOnClickListener(new View.OnClickListener() {

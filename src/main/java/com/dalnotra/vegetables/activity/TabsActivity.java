@@ -1,10 +1,8 @@
 package com.dalnotra.vegetables.activity;
 
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 
+import com.dalnotra.vegetables.adapter.PagesAdapter;
 import com.dalnotra.vegetables.pager.BasePager;
 import com.dalnotra.vegetables.widget.ViewPagerIndicator;
 import com.dalnotra.vegetabless.R;
@@ -29,28 +27,7 @@ public abstract class TabsActivity extends BaseActivity {
 		ViewPager vp_integral = (ViewPager) findViewById(R.id.vp_integral);
 		ViewPagerIndicator indicator = (ViewPagerIndicator) findViewById(R.id.in_integral);
 		indicator.setTabItemTitles(titles);
-		vp_integral.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return mTabContents.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View v, Object obj) {
-				return v == obj;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(mTabContents.get(position).getRootView());
-				return mTabContents.get(position).getRootView();
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		vp_integral.setAdapter(new PagesAdapter(mTabContents));
 		indicator.setViewPager(vp_integral, 0);
 	}
 }

@@ -46,13 +46,15 @@ class MarketApi {
 		return MallApi.list("market", rows);
 	}
 
-	/** Puts the user's comment first and moves the market's three ratings to the new averages. */
+	/** Puts the user's comment first and moves the market's three ratings, and its overall star (the mean of a review's three), to the new averages. */
 	static JSONObject talk(Server.Req q, State s) {
 		JSONObject u = State.find(s.users, "id", q.p("uid"));
 		if (u == null) return Server.fail("请先登录");
 		JSONObject m = State.find(s.markets, "id", q.p("mid"));
 		if (m == null) return Server.fail("菜场不存在");
 		JSONArray comments = m.getJSONArray("comment");
+		float mean = (Float.parseFloat(q.p("milieu")) + Float.parseFloat(q.p("health")) + Float.parseFloat(q.p("server"))) / 3;
+		m.put("star", Math.round((m.getFloatValue("star") * comments.size() + mean) / (comments.size() + 1) * 10) / 10f);
 		for (String k : new String[] {"milieu", "health", "server"}) {
 			m.put(k, Math.round((m.getIntValue(k) * comments.size() + Float.parseFloat(q.p(k))) / (comments.size() + 1)));
 		}

@@ -67,13 +67,6 @@ public class MainActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		setIntent(intent);
-		showPage(intent.getIntExtra("page", 0));
-	}
-
-	@Override
 	protected void onResume() {
 		super.onResume();
 		minePager.refresh();

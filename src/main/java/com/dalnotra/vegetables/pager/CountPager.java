@@ -1,12 +1,10 @@
 package com.dalnotra.vegetables.pager;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.dalnotra.vegetables.activity.market.GoodsDetailActivity;
 import com.dalnotra.vegetables.adapter.CountAdapter;
 import com.dalnotra.vegetables.bean.IntegralListBean;
 import com.dalnotra.vegetables.utils.NetUtils;
@@ -41,9 +39,8 @@ public class CountPager extends BasePager{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// The intent carries no product id.
-				Intent intent=new Intent(context, GoodsDetailActivity.class);
-				context.startActivity(intent);
+				// The cell opens the item's points detail, as its picture does.
+				view.findViewById(R.id.iv_image).performClick();
 			}
 		});
 		gv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {

@@ -72,6 +72,8 @@ public class MinePager extends BasePager implements View.OnClickListener {
 			return;
 		}
 		tv_user.setText(SharedPreferencesUtils.getString(context, "nickname", ""));
+		// An earlier user's points do not stay shown while this user's are asked for.
+		tv_points.setText("");
 		NetUtils.getMyAccountData(GlobalParam.getUserId(context), new NetUtils.OnNetWorkCallBack<ScoreBean>() {
 			@Override
 			public void onReturn(ScoreBean info) {

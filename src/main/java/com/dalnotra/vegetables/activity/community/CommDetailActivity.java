@@ -95,19 +95,10 @@ public class CommDetailActivity extends BaseActivity {
 		rlIntro = (RelativeLayout) headerView.findViewById(R.id.rlIntro);
 		// The header is not part of the content view, so its clicks (rlIntro, llPhoto) are bound here.
 		ViewUtils.inject(this, headerView);
-		// The device's last known position, when the app may read it.
-		if (checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-			Location here = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-			if (here != null) {
-				MyApplication.latitude = here.getLatitude();
-				MyApplication.longitude = here.getLongitude();
-			}
-		} else {
+		if (checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] { Manifest.permission.ACCESS_COARSE_LOCATION }, 0);
 		}
-		// Captured once here; a market picked from search replaces these with its own coordinates.
-		lat = MyApplication.latitude + "";
-		lng = MyApplication.longitude + "";
+		readLocation();
 		lvComm.setPullRefreshEnabled(true);
 		lvComm.setPullLoadEnabled(true);
 		rlIntro.setOnClickListener(new View.OnClickListener() {
@@ -145,6 +136,35 @@ public class CommDetailActivity extends BaseActivity {
 			}
 		});
 
+	}
+
+	/**
+	 * Takes the device's last known position, when the app may read it, as the place whose nearest
+	 * market is shown; a market picked from search replaces lat and lng with its own coordinates.
+	 */
+	private void readLocation() {
+		if (checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			Location here = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+			if (here != null) {
+				MyApplication.latitude = here.getLatitude();
+				MyApplication.longitude = here.getLongitude();
+			}
+		}
+		lat = MyApplication.latitude + "";
+		lng = MyApplication.longitude + "";
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// Once the location is granted, the market nearest the device is loaded again from the first page.
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			readLocation();
+			lvComm.getRefreshableView().removeHeaderView(headerView);
+			page = 0;
+			commentData.clear();
+			getNearbyData();
+		}
 	}
 
 	protected void setNearbyData(PlotCookBean info) {

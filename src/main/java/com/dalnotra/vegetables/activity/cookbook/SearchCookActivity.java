@@ -37,7 +37,7 @@ public class SearchCookActivity extends BaseActivity {
 	private PullToRefreshListView search_list_view;
 	private int page = 0;
 
-	private List<CarteBean.Carte> data;
+	private List<CarteBean.Carte> data = new ArrayList<CarteBean.Carte>();
 
 	private CookBookAdapter adapter;
 

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -94,12 +95,20 @@ public class MarketTest extends MallTestSupport {
 	}
 
 	@Test
-	public void homeEntryOpensTheMarketNearestTheDeviceWithItsComments() {
+	public void homeEntryOpensTheMarketNearestTheDeviceWithItsCommentsOnceTheLocationIsGranted() {
+		MyApplication.latitude = MyApplication.longitude = 0;
 		locate(WUJIAOCHANG);
+		shadowOf((Application) MyApplication.context).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.tv_market);
 		CommDetailActivity detail = start(CommDetailActivity.class, opened(main, CommDetailActivity.class));
 		waitFor(() -> list(detail).getHeaderViewsCount() > 0);
+		assertEquals("曹杨菜场", text(header(detail), R.id.tv_nearby_name));
+
+		shadowOf((Application) MyApplication.context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+		detail.onRequestPermissionsResult(shadowOf(detail).getLastRequestedPermission().requestCode,
+				new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
+		waitFor(() -> list(detail).getHeaderViewsCount() > 0 && text(header(detail), R.id.tv_nearby_name).equals("五角场菜场"));
 		View header = header(detail);
 		assertEquals("五角场菜场", text(header, R.id.tv_nearby_name));
 		assertEquals("56人已收藏", text(header, R.id.tv_favorite));

@@ -198,6 +198,10 @@ public class CookBookTest extends ShopTestSupport {
 		SearchCookActivity search = start(SearchCookActivity.class);
 		click(search, R.id.ivSearch);
 		assertEquals("您还没有输入搜索内容呢", ShadowToast.getTextOfLatestToast());
+		type(search, R.id.et_search, "满汉全席");
+		click(search, R.id.ivSearch);
+		awaitToast("没有搜索到该菜谱哦");
+		ShadowToast.reset();
 		type(search, R.id.et_search, "鱼");
 		click(search, R.id.ivSearch);
 		ListView list = rows(root(search), R.id.search_list_view);

@@ -77,7 +77,12 @@ public class PointsTest extends MallTestSupport {
 		assertEquals("没有更多数据了", awaitToast());
 
 		tabs.setCurrentItem(1, false);
-		assertEquals(Arrays.asList("环保购物袋", "土鸡蛋", "不锈钢保温杯", "有机大米"), texts(grid(tabs), R.id.tvName));
+		GridView fewest = grid(tabs);
+		assertEquals(Arrays.asList("环保购物袋", "土鸡蛋", "不锈钢保温杯", "有机大米"), texts(fewest, R.id.tvName));
+		fewest.performItemClick(fewest.getAdapter().getView(1, null, fewest), 1, 1);
+		Intent detail = opened(mall, IntegralDetailActivity.class);
+		assertEquals("v4", detail.getStringExtra("productId"));
+		assertEquals("土鸡蛋", ((IntegralListBean.IntegralBean) detail.getSerializableExtra("info")).name);
 
 		click(mall, R.id.tv_right_btn2);
 		opened(mall, LoginActivity.class);

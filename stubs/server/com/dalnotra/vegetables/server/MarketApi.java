@@ -53,11 +53,13 @@ class MarketApi {
 		JSONObject m = State.find(s.markets, "id", q.p("mid"));
 		if (m == null) return Server.fail("菜场不存在");
 		JSONArray comments = m.getJSONArray("comment");
-		float mean = (Float.parseFloat(q.p("milieu")) + Float.parseFloat(q.p("health")) + Float.parseFloat(q.p("server"))) / 3;
-		m.put("star", Math.round((m.getFloatValue("star") * comments.size() + mean) / (comments.size() + 1) * 10) / 10f);
+		float sum = 0;
 		for (String k : new String[] {"milieu", "health", "server"}) {
-			m.put(k, Math.round((m.getIntValue(k) * comments.size() + Float.parseFloat(q.p(k))) / (comments.size() + 1)));
+			float rating = Float.parseFloat(q.p(k));
+			sum += rating;
+			m.put(k, Math.round((m.getIntValue(k) * comments.size() + rating) / (comments.size() + 1)));
 		}
+		m.put("star", Math.round((m.getFloatValue("star") * comments.size() + sum / 3) / (comments.size() + 1) * 10) / 10f);
 		JSONObject c = new JSONObject();
 		for (String k : new String[] {"nick", "head"}) c.put(k, u.get(k));
 		c.put("uid", q.p("uid"));

@@ -95,10 +95,9 @@ public class CommDetailActivity extends BaseActivity {
 		rlIntro = (RelativeLayout) headerView.findViewById(R.id.rlIntro);
 		// The header is not part of the content view, so its clicks (rlIntro, llPhoto) are bound here.
 		ViewUtils.inject(this, headerView);
-		if (checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+		if (!readLocation()) {
 			requestPermissions(new String[] { Manifest.permission.ACCESS_COARSE_LOCATION }, 0);
 		}
-		readLocation();
 		lvComm.setPullRefreshEnabled(true);
 		lvComm.setPullLoadEnabled(true);
 		rlIntro.setOnClickListener(new View.OnClickListener() {
@@ -141,9 +140,11 @@ public class CommDetailActivity extends BaseActivity {
 	/**
 	 * Takes the device's last known position, when the app may read it, as the place whose nearest
 	 * market is shown; a market picked from search replaces lat and lng with its own coordinates.
+	 * Gives whether the app may read it.
 	 */
-	private void readLocation() {
-		if (checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+	private boolean readLocation() {
+		boolean allowed = checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+		if (allowed) {
 			Location here = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			if (here != null) {
 				MyApplication.latitude = here.getLatitude();
@@ -152,18 +153,16 @@ public class CommDetailActivity extends BaseActivity {
 		}
 		lat = MyApplication.latitude + "";
 		lng = MyApplication.longitude + "";
+		return allowed;
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// Once the location is granted, the market nearest the device is loaded again from the first page.
+		// Once the location is granted, the market nearest the device is loaded again, as a pull down does.
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			readLocation();
-			lvComm.getRefreshableView().removeHeaderView(headerView);
-			page = 0;
-			commentData.clear();
-			getNearbyData();
+			lvComm.firstRefresh();
 		}
 	}
 

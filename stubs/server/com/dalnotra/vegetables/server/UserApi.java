@@ -36,6 +36,7 @@ class UserApi {
 		if (mobile.length() != 11) return Server.fail("手机号格式不正确");
 		if (q.p("passwd").length() < 6) return Server.fail("密码不能小于6位");
 		if (s.user(mobile) != null) return Server.fail("该手机号已注册");
+		if (!q.p("code").equals(s.code(mobile))) return Server.fail("验证码不正确");
 		JSONObject u = new JSONObject();
 		u.put("id", State.newId(s.users));
 		u.put("mobile", mobile);
@@ -66,6 +67,7 @@ class UserApi {
 	static JSONObject lospass(Server.Req q, State s) {
 		JSONObject u = s.user(q.p("mobile"));
 		if (u == null) return Server.fail("该手机号未注册");
+		if (!q.p("code").equals(s.code(q.p("mobile")))) return Server.fail("验证码不正确");
 		if (q.p("passwd").length() < 6) return Server.fail("密码不能小于6位");
 		u.put("passwd", q.p("passwd"));
 		return Server.ok();

@@ -68,6 +68,7 @@ public class ContactsDao {
             Contacts contact = new Contacts(name, phone);
             result.add(contact);
         }
+        cursor.close();
         return result;
     }
 

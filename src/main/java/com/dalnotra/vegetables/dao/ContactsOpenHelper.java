@@ -19,7 +19,7 @@ public class ContactsOpenHelper extends SQLiteOpenHelper {
         // onCreate runs only when contacts.db does not exist yet, so edits to these statements do
         // not reach an existing database.
         db.execSQL("create table contacts (_id integer primary key,"
-                + "phone integer," + "name varchar(20)," + "flag integer)");
+                + "phone varchar(20)," + "name varchar(20)," + "flag integer)");
         db.execSQL("create table search (_id integer primary key,"
                 + "key varchar(20)," + "flag integer," + "time long)");
     }

@@ -60,6 +60,7 @@ public class SearchDao {
             String key = cursor.getString(cursor.getColumnIndex("key"));
             result.add(key);
         }
+        cursor.close();
         return result;
     }
 

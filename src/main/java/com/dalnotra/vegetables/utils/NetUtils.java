@@ -97,13 +97,15 @@ public class NetUtils {
      * 注册
      * @param mobile
      * @param pwd
+     * @param code		验证码，由服务器核对
      * @param callback
      */
-    public static void register(String mobile, String pwd,
+    public static void register(String mobile, String pwd, String code,
             final OnNetWorkCallBack<BaseResult> callback) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("passwd", pwd);
+        params.addBodyParameter("code", code);
         params.addBodyParameter("dev", "ANDROID");
         BasePost("http://203.0.113.1:8080/user/register", params, new TypeReference<BaseResult>() {
         }, callback);
@@ -129,13 +131,15 @@ public class NetUtils {
      * 忘记密码
      * @param mobile
      * @param pwd
+     * @param code		验证码，由服务器核对
      * @param callback
      */
-    public static void lostpwd(String mobile, String pwd,
+    public static void lostpwd(String mobile, String pwd, String code,
             final OnNetWorkCallBack<UserBean> callback) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("passwd", pwd);
+        params.addBodyParameter("code", code);
         params.addBodyParameter("c", "0");
         BasePost("http://203.0.113.1:8080/user/lospass", params, new TypeReference<UserBean>() {
         }, callback);
@@ -149,6 +153,8 @@ public class NetUtils {
                     file.length(), file.getName(), "image/png");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            callback.onFailure(new HttpException(e.getMessage(), e), e.getMessage());
+            return;
         }
         BasePost("http://203.0.113.1:8080/common/upload", params, new TypeReference<PicBean>() {
         }, callback);
@@ -279,8 +285,9 @@ public class NetUtils {
         params.addBodyParameter("page", page);
         if (!TextUtils.isEmpty(size)) {
             params.addBodyParameter("size", size);
+        } else {
+            params.addBodyParameter("size", "30");
         }
-        params.addBodyParameter("size", "30");
         BasePost("http://203.0.113.1:8080/prod/list", params,
                 new TypeReference<ProductBean>() {
                 }, callback);
@@ -1075,7 +1082,7 @@ public class NetUtils {
         RequestParams params = new RequestParams();
         params.addBodyParameter("id", id);
         params.addBodyParameter("page", page);
-        params.addBodyParameter("size", "10");
+        params.addBodyParameter("size", size);
         BasePost("http://203.0.113.1:8080/carte/comment", params,
                 new TypeReference<ProductCommentBean>() {
                 }, callback);

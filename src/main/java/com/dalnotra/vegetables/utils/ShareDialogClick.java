@@ -77,6 +77,9 @@ public class ShareDialogClick implements ShareDialog.ShareDialogOnclickListener,
 			os.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (os != null) {// 没复制完，删掉残缺的文件，下次重新复制
+				new File(LOGO_IMG_PATH).delete();
+			}
 		} finally {
 			if (in != null) {
 				try {

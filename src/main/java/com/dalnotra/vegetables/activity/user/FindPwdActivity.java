@@ -35,6 +35,7 @@ public class FindPwdActivity extends BaseActivity {
 	@ViewInject(R.id.tvGetCode) protected TextView tvGetCode;
 	@ViewInject(R.id.tvRegister) protected TextView tvRegister;
 	private String smsCode;
+	private Timer timer;
 	
 	private int flag ;
 	@Override
@@ -91,7 +92,7 @@ public class FindPwdActivity extends BaseActivity {
 		}
 		else{
 			loadingDialog.show();
-			NetUtils.lostpwd(phone, password, new NetUtils.OnNetWorkCallBack<UserBean>() {
+			NetUtils.lostpwd(phone, password, code, new NetUtils.OnNetWorkCallBack<UserBean>() {
 
 				@Override
 				public void onReturn(UserBean info) {
@@ -129,7 +130,7 @@ public class FindPwdActivity extends BaseActivity {
 			ToastUtils.show(FindPwdActivity.this, "手机号格式不正确");
 		}else{
 			tvGetCode.setEnabled(false);
-			final Timer timer = new Timer();
+			timer = new Timer();
 			//60秒倒计时，结束后恢复按钮
 			timer.schedule(new TimerTask() {
 				int time = 61;
@@ -177,6 +178,14 @@ public class FindPwdActivity extends BaseActivity {
 			});
 		}
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 }

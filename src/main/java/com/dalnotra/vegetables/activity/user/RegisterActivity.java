@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActivity {
 			ToastUtils.show(this, "请检查密码和确认密码是否一致");
 		} else {
 			loadingDialog.show();
-			NetUtils.register(phone, password, new NetUtils.OnNetWorkCallBack<BaseResult>() {
+			NetUtils.register(phone, password, code, new NetUtils.OnNetWorkCallBack<BaseResult>() {
 				@Override
 				public void onReturn(BaseResult info) {
 					loadingDialog.dismiss();

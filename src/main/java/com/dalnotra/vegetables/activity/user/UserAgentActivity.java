@@ -31,11 +31,12 @@ public class UserAgentActivity extends BaseActivity {
 		tv_title.setText("飞喵网注册及使用条款协议");
 		AssetManager assetManager = getAssets();
 		ByteArrayOutputStream out = null;
+		InputStream fis = null;
 		try {
 			out = new ByteArrayOutputStream();
 			// The whole asset is copied into memory in 10 KB chunks (1024 * 10 = 10240 bytes). The
 			// loop stops when read returns -1 at the end of the stream.
-			InputStream fis = assetManager.open("useragent.html");
+			fis = assetManager.open("useragent.html");
 			byte[] b = new byte[1024 * 10];
 			int len = -1;
 			while ((len = fis.read(b)) != -1) {
@@ -52,6 +53,13 @@ public class UserAgentActivity extends BaseActivity {
 			if (out != null) {
 				try {
 					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (fis != null) {
+				try {
+					fis.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

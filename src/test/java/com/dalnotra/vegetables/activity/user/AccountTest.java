@@ -19,6 +19,7 @@ import com.dalnotra.vegetabless.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -121,6 +122,14 @@ public class AccountTest extends TestSupport {
 		click(register, R.id.tvRegister);
 		assertEquals("验证码不正确", awaitToast());
 		assertEquals(null, server.state.user("13700000003"));
+
+		// the server checks the code against the number it was sent to
+		type(register, R.id.etName, "13700000004");
+		type(register, R.id.etCode, server.state.code("13700000003"));
+		ShadowToast.reset();
+		click(register, R.id.tvRegister);
+		assertEquals("验证码不正确", awaitToast());
+		assertEquals(null, server.state.user("13700000004"));
 	}
 
 	@Test
@@ -148,6 +157,22 @@ public class AccountTest extends TestSupport {
 		waitFor(finished(find));
 		assertEquals("找回密码成功", awaitToast());
 		assertEquals("newpass1", server.state.user("13900000002").getString("passwd"));
+	}
+
+	@Test
+	public void findPasswordRefusesTheCodeSentToAnotherNumber() {
+		FindPwdActivity find = start(FindPwdActivity.class);
+		type(find, R.id.etName, "13900000002");
+		click(find, R.id.tvGetCode);
+		awaitToast();
+		type(find, R.id.etName, "13800000001");
+		type(find, R.id.etCode, server.state.code("13900000002"));
+		type(find, R.id.etPwd, "newpass1");
+		type(find, R.id.et_cpwd, "newpass1");
+		ShadowToast.reset();
+		click(find, R.id.tvRegister);
+		assertEquals("验证码不正确", awaitToast());
+		assertEquals("123456", server.state.user("13800000001").getString("passwd"));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,6 +133,24 @@ public abstract class TestSupport {
 			out.write(new byte[] {1, 2, 3});
 		}
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+	}
+
+	/**
+	 * Takes a photo through the screen's photo sheet (its first item, 拍照) while the system recreates the screen,
+	 * and gives the screen that gets the camera's result.
+	 */
+	protected static <T extends Activity> T takePhotoAcrossRecreation(Class<T> cls, Intent intent, int buttonId) throws IOException {
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		click(controller.get(), buttonId);
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.widget_sheet_items)).getChildAt(0).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+		Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+			out.write(new byte[] {1, 2, 3});
+		}
+		T recreated = controller.recreate().get();
+		shadowOf(recreated).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		return recreated;
 	}
 
 	protected static void click(Activity activity, int id) {

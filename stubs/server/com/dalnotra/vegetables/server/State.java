@@ -39,7 +39,7 @@ public class State {
 	/** Company buyer applications {id (user), rid, address, company, contact, telephone, imgs}, in the order sent. */
 	public List<JSONObject> applications;
 	/** Delivery addresses as MyAddressBean.Address has them, plus the owner's uid; def "1" = the default. */
-	List<JSONObject> addresses;
+	public List<JSONObject> addresses;
 	/** Home banners {id, img, url}, search hot keys {key, type: 0 product, 1 store}, product comments {pid, uid, nick, head, datetime, content, imgs}. */
 	List<JSONObject> banners, hotkeys, comments;
 	/** Markets as PlotCookBean has them, each with its comments (newest first). */

@@ -198,6 +198,9 @@ public class CommDetailActivity extends BaseActivity {
 
 					@Override
 					public void onReturn(PlotCookBean info) {
+						// A reply that arrives after the screen closed (lvComm is then null) is dropped.
+						if (lvComm == null)
+							return;
 						// Both indicators are stopped because either a pull down or a pull up may
 						// have started this request.
 						lvComm.onPullDownRefreshComplete();
@@ -240,6 +243,8 @@ public class CommDetailActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (lvComm == null)
+							return;
 						lvComm.onPullDownRefreshComplete();
 						lvComm.onPullUpRefreshComplete();
 						ToastUtils.show(CommDetailActivity.this, "连接服务器失败");

@@ -43,8 +43,8 @@ public class ReviewActivity extends BaseActivity
 	public static final int PHOTOZOOM = 0;
 	public static final int PHOTOTAKE = 1;
 	/**
-	 * Kept in a field because the camera result does not carry the path. onActivityResult rebuilds
-	 * it from this name.
+	 * Kept in a field, and in the saved state, because the camera result does not carry the path.
+	 * onActivityResult rebuilds it from this name.
 	 */
 	protected String photoSaveName;
 	private String photoSavePath = Environment.getExternalStorageDirectory() + "/zhongchu";
@@ -81,6 +81,17 @@ public class ReviewActivity extends BaseActivity
 	{
 		setTopTitle("写点评");
 		id = getIntent().getStringExtra("id");
+		if (savedInstanceState != null)
+		{
+			photoSaveName = savedInstanceState.getString("photoSaveName");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("photoSaveName", photoSaveName);
 	}
 
 	@OnClick({ R.id.ivPhoto, R.id.tvSucess })

@@ -47,6 +47,10 @@ public class SearchPlotActivity extends BaseActivity
 	 * Number of pages loaded so far. A request asks for page + 1, so page 0 sends "1".
 	 */
 	private int page = 0;
+	/**
+	 * Counts the searches started from the search button; a reply to an earlier one is dropped.
+	 */
+	private int search = 0;
 
 	@Override
 	public void setLayout()
@@ -68,6 +72,7 @@ public class SearchPlotActivity extends BaseActivity
 				page = 0;
 				if (data != null)
 					data.clear();
+				setOrNotifyAdapter();
 				getData(et_search.getText().toString().trim());
 			}
 
@@ -107,6 +112,7 @@ public class SearchPlotActivity extends BaseActivity
 			} else
 			{
 				page = 0;
+				search++;
 				if (data != null)
 					data.clear();
 				getData(searchStr);
@@ -118,6 +124,7 @@ public class SearchPlotActivity extends BaseActivity
 
 	private void getData(String key)
 	{
+		final int asked = search;
 		NetUtils.searchPlot((page + 1) + "", key, new NetUtils.OnNetWorkCallBack<SearchMarketBean>()
 		{
 
@@ -128,6 +135,8 @@ public class SearchPlotActivity extends BaseActivity
 				// request.
 				search_list_view.onPullUpRefreshComplete();
 				search_list_view.onPullDownRefreshComplete();
+				if (asked != search)
+					return;
 				if (TextUtils.isEmpty(info.error))
 				{
 					if (info.market == null)

@@ -33,8 +33,8 @@ import java.util.List;
  */
 public class ChooseWorkAct extends CookBase {
 	/**
-	 * Rebuilt on every bind, so the adapter holds no row state of its own; the checked flags live
-	 * only in kitchendatalist.
+	 * Holds no row state of its own: each bind sets the row's checkbox from kitchendatalist, where
+	 * alone the checked flags live.
 	 */
 	private CookBookAda adapter;
 	@ViewInject(R.id.choose_foodlv)
@@ -146,6 +146,7 @@ public class ChooseWorkAct extends CookBase {
 				holder= (ViewHolder) convertView.getTag();
 			}
 			holder.tv_kitchen.setText(kitchendatalist.get(position).name);
+			holder.cb_select.setChecked(kitchendatalist.get(position).isChecked());
 			return convertView;
 		}
 		
@@ -164,7 +165,8 @@ public class ChooseWorkAct extends CookBase {
 		public void updateView(int position, ViewGroup parentView,boolean isclick){
 			if(parentView!=null){
 				if (parentView.getChildCount()>0) {
-					int index = position ;
+					// Children are counted from the first visible row.
+					int index = position - ((ListView) parentView).getFirstVisiblePosition();
 					// With no child at this index, only the bean's flag records the change.
 					if(index < parentView.getChildCount()){
 						View convertView = parentView.getChildAt(index);

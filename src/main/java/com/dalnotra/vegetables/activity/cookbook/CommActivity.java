@@ -115,7 +115,16 @@ public class CommActivity extends BaseActivity {
 		
 		} catch (Exception e) {
 		}
-		
+		// The camera's file name outlives a recreation of this screen while the camera is open.
+		if (savedInstanceState != null) {
+			photoSaveName = savedInstanceState.getString("photoSaveName");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoSaveName", photoSaveName);
 	}
 	
 	@OnClick({R.id.ivPhoto,R.id.tvSucess})

@@ -38,10 +38,10 @@ public class PublishAct extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// super is not called, so Back never just closes this screen; it starts CookBookAct
-		// instead.
+		// super is not called: Back starts CookBookAct and closes this screen.
 		intent = new Intent(this, CookBookAct.class);
 		startActivity(intent);
+		finish();
 	}
 
 	@OnClick(R.id.publish_success_share)

@@ -75,6 +75,8 @@ public class IntegralHistoryActivity extends BaseActivity{
 				if(data != null){
 					data.clear();
 				}
+				// The adapter is told at once that its list is empty, whatever the reply.
+				setOrNotifyAdapter();
 				getIntegraHistorylList((page+1)+"");
 				
 			}

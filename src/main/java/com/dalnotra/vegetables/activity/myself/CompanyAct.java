@@ -93,7 +93,18 @@ public class CompanyAct extends BaseActivity {
 	@Override
 	public void init(Bundle savedInstanceState) {
 		setTopTitle("申请成为企业采购员");
-		
+		// The camera's file and slot outlive a recreation of this screen while the camera is open.
+		if (savedInstanceState != null) {
+			photoSaveName = savedInstanceState.getString("photoSaveName");
+			currentState = savedInstanceState.getInt("currentState");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoSaveName", photoSaveName);
+		outState.putInt("currentState", currentState);
 	}
 
 	@OnClick({R.id.company_address,R.id.iv_img1,R.id.iv_img2,R.id.iv_img3,R.id.iv_img4,R.id.company_btn})

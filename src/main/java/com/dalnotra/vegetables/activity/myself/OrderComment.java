@@ -94,7 +94,16 @@ public class OrderComment extends BaseActivity{
 		}catch(Exception e){
 			ToastCommom.createToastConfig().ToastShow(this, "加载订单失败");
 		}
-		
+		// The camera's file name outlives a recreation of this screen while the camera is open.
+		if (savedInstanceState != null) {
+			photoSaveName = savedInstanceState.getString("photoSaveName");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoSaveName", photoSaveName);
 	}
 
 	@OnClick({R.id.ivPhoto,R.id.tvSucess})

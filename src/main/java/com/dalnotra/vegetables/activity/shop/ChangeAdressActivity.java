@@ -132,7 +132,7 @@ public class ChangeAdressActivity extends BaseActivity {
         }
     }
 
-    //验证地址信息，删除旧地址后重新添加
+    //验证地址信息，添加新地址后删除旧地址
     private void checkinfo() {
 
         username = add_username.getText().toString().trim();
@@ -175,19 +175,20 @@ public class ChangeAdressActivity extends BaseActivity {
             return;
 
         loadingDialog.show();
-        // Editing is done as a removal of the old entry by its id followed by a fresh add; the add
-        // starts only when the removal comes back with an empty error.
-        NetUtils.removeAddress(address.id, new NetUtils.OnNetWorkCallBack<OrderSearchStoreBean>() {
+        // Editing is done as a fresh add followed by a removal of the old entry by its id; the
+        // removal starts only when the add comes back with an empty error, so a failed add keeps the
+        // old entry.
+        NetUtils.addGetAddress(userId, username, usernumber, code,
+                region, userAddressDetail, def, extend,
+                longitude, latitude, new NetUtils.OnNetWorkCallBack<ShopCarBean>() {
 
             @Override
-            public void onReturn(OrderSearchStoreBean info) {
+            public void onReturn(ShopCarBean info) {
                 if (TextUtils.isEmpty(info.error)) {
-                    NetUtils.addGetAddress(userId, username, usernumber, code,
-                            region, userAddressDetail, def, extend,
-                            longitude, latitude, new NetUtils.OnNetWorkCallBack<ShopCarBean>() {
+                    NetUtils.removeAddress(address.id, new NetUtils.OnNetWorkCallBack<OrderSearchStoreBean>() {
 
                                 @Override
-                                public void onReturn(ShopCarBean info) {
+                                public void onReturn(OrderSearchStoreBean info) {
                                     // Every outcome path dismisses the loading dialog before
                                     // showing its message, so it never stays open after a reply or
                                     // failure.

@@ -34,6 +34,7 @@ import com.dalnotra.vegetables.view.pulltorefresh.PullToRefreshListView;
 import com.dalnotra.vegetabless.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -195,6 +196,23 @@ public class MarketTest extends MallTestSupport {
 		assertEquals("用户点评(1)", text(header(detail), R.id.tv_comment));
 		View row = list(detail).getAdapter().getView(1, null, list(detail));
 		assertEquals(1, ((ViewGroup) row.findViewById(R.id.ll_photos)).getChildCount());
+	}
+
+	@Test
+	public void reviewPhotoTakenWhileTheScreenWasRecreatedIsUploaded() throws Exception {
+		login("2");
+		Intent intent = new Intent(MyApplication.context, ReviewActivity.class).putExtra("id", "3");
+		ReviewActivity review = takePhotoAcrossRecreation(ReviewActivity.class, intent, R.id.ivPhoto);
+		GridView photos = awaitRows((GridView) review.findViewById(R.id.gvPhoto));
+		assertEquals(1, photos.getAdapter().getCount());
+	}
+
+	@Test
+	public void aReplyThatArrivesAfterTheScreenClosedIsDropped() throws Exception {
+		locate(CAOYANG);
+		// the first page is still on its way when the screen closes
+		Robolectric.buildActivity(CommDetailActivity.class).setup().destroy();
+		settle();
 	}
 
 	@Test

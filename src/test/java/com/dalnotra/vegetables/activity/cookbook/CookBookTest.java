@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.dalnotra.vegetables.MyApplication;
 import com.dalnotra.vegetables.activity.MainActivity;
 import com.dalnotra.vegetables.activity.shop.OrderPayActivity;
@@ -254,12 +257,37 @@ public class CookBookTest extends ShopTestSupport {
 		PublishAct done = opened(form, PublishAct.class);
 		done.onBackPressed();
 		assertEquals(CookBookAct.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(done.isFinishing());
 
 		CookBookDetailAct detail = detail("5", "滑蛋");
 		assertEquals("湘菜", text(detail, R.id.tv_cook));
 		assertEquals("炒锅", text(detail, R.id.tv_tool));
 		assertEquals("发布人:李小花", text(detail, R.id.tv_publisher));
 		assertEquals(Arrays.asList("打蛋", "小火滑炒"), texts((ListView) detail.findViewById(R.id.lv_step), R.id.tv_step));
+	}
+
+	@Test
+	public void cookwareRowsShowTheirOwnChoiceAfterScrolling() {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < 30; i++) {
+			names.add("锅" + i);
+		}
+		SharedPreferencesUtils.saveString(MyApplication.context, "SPCOOKUSE", JSON.toJSONString(names));
+		ChooseWorkAct choose = start(ChooseWorkAct.class);
+		ListView works = rows(root(choose), R.id.choose_foodlv);
+		works.performItemClick(works.getChildAt(0), 0, 0);
+		for (int position : new int[] {10, 20}) {
+			works.setSelection(position);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(20, works.getFirstVisiblePosition());
+		works.performItemClick(works.getChildAt(1), 21, 21);
+		for (int i = 0; i < works.getChildCount(); i++) {
+			assertEquals(i == 1, ((CheckBox) works.getChildAt(i).findViewById(R.id.cb_select)).isChecked());
+		}
+		click(choose, R.id.bt_savefood);
+		List<?> chosen = (List<?>) shadowOf(choose).getResultIntent().getSerializableExtra("COOKUSE");
+		assertEquals(2, chosen.size());
 	}
 
 	@Test

@@ -166,6 +166,20 @@ public class MineTest extends TestSupport {
 	}
 
 	@Test
+	public void companyPhotoTakenWhileTheFormWasRecreatedIsSent() throws Exception {
+		login("2");
+		CompanyAct company = takePhotoAcrossRecreation(CompanyAct.class, new Intent(MyApplication.context, CompanyAct.class), R.id.iv_img2);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		for (int id : new int[] {R.id.company_address_tv, R.id.et_address, R.id.et_store_name, R.id.et_name, R.id.et_phone}) {
+			type(company, id, "x");
+		}
+		click(company, R.id.company_btn);
+		waitFor(company::isFinishing);
+		assertTrue(server.state.applications.get(0).getJSONArray("imgs").getString(0).contains("/upload/"));
+	}
+
+	@Test
 	public void companyFormRefusesEachMissingFieldInOrder() {
 		login("2");
 		CompanyAct company = start(CompanyAct.class);

@@ -1,6 +1,7 @@
 package com.dalnotra.vegetables.activity.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -76,6 +77,30 @@ public class AddressTest extends ShopTestSupport {
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_moren).getVisibility());
 		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_moren).getVisibility());
 		assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.tv_moren).getVisibility());
+	}
+
+	@Test
+	public void anEditWhoseSecondRequestFailsKeepsTheOldAddress() throws InterruptedException {
+		login("2");
+		SelectAddressActivity select = start(SelectAddressActivity.class, new Intent(MyApplication.context, SelectAddressActivity.class).putExtra("flag", 1));
+		ListView list = awaitRows(root(select), R.id.plv, 2);
+		list.getChildAt(0).findViewById(R.id.ll).performClick();
+		ChangeAdressActivity change = start(ChangeAdressActivity.class, request(select, ChangeAdressActivity.class).intent);
+		type(change, R.id.add_username, "李小红");
+		int before = server.state.addresses.size();
+		click(change, R.id.tvSave);
+		// the first request is answered; the server is out of reach when its reply sends the second
+		for (long end = System.currentTimeMillis() + 10000; server.state.addresses.size() == before && System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+		}
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			assertEquals("连接服务器失败", awaitToast());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertTrue(server.state.addresses.stream().anyMatch(a -> a.getString("name").equals("李小花")));
 	}
 
 	@Test

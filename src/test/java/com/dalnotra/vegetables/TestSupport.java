@@ -1,6 +1,8 @@
 package com.dalnotra.vegetables;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalnotra.vegetables.server.Server;
@@ -101,6 +106,33 @@ public abstract class TestSupport {
 			}
 		});
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Points the app at a closed port, as on a device with no network, until Server.start() points it back. */
+	protected static void offline() {
+		System.setProperty("http.proxyPort", "1");
+	}
+
+	/**
+	 * Pulls the list down with no network and scrolls it while the refresh is on its way, as a user may; once the
+	 * failure is shown the list shows no rows. Then the network is back.
+	 */
+	protected static void refreshOfflineWhileScrolling(View pullView, AbsListView list) {
+		ShadowToast.reset();
+		offline();
+		pull(pullView, false);
+		list.scrollListBy(list.getHeight());
+		assertEquals("连接服务器失败", awaitToast());
+		waitFor(() -> list.getChildCount() == 0);
+		Server.start();
+	}
+
+	/** Binds a row to an item with a picture, then reuses the row for one without: the picture is gone. */
+	protected static void assertReusedRowShowsNoPicture(AdapterView<?> list, int withPicture, int without, int imageId) {
+		View row = list.getAdapter().getView(withPicture, null, list);
+		assertNotNull(((ImageView) row.findViewById(imageId)).getDrawable());
+		list.getAdapter().getView(without, row, list);
+		assertNull(((ImageView) row.findViewById(imageId)).getDrawable());
 	}
 
 	protected static void login(String userId) {

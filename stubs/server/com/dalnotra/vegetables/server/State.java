@@ -23,7 +23,7 @@ public class State {
 	/** upload name → stored bytes (served at Server.HOST + "upload/" + name). */
 	Map<String, byte[]> files;
 	/** The catalogue: products {id, name, img, unit, price, tprice, sales, tid, ptid, sid, time, ...}, stores. */
-	List<JSONObject> products, stores;
+	public List<JSONObject> products, stores;
 	/** Cart lines {uid, pid, num}. */
 	List<JSONObject> carts;
 	/** Orders as BaseOrder has them, plus the buyer's uid; state 1 unpaid, 2 paid, 5 shipped, 6 done, 7 cancelled or rated. */
@@ -35,7 +35,7 @@ public class State {
 	/** Messages {id, creat, title, msg, uid}. */
 	List<JSONObject> messages;
 	/** Raise items {id, name, img, origin, norm, end, now, np, comment: [Comment], zans: [uid]}. */
-	List<JSONObject> raises;
+	public List<JSONObject> raises;
 	/** Company buyer applications {id (user), rid, address, company, contact, telephone, imgs}, in the order sent. */
 	public List<JSONObject> applications;
 	/** Delivery addresses as MyAddressBean.Address has them, plus the owner's uid; def "1" = the default. */
@@ -54,7 +54,7 @@ public class State {
 	 * Recipes {id, name, uid (publisher), time, love, star, degree, tool, cuisine, depict, imgs, food and seas: [{id (product), numb}],
 	 * step: [CookBookStep], comment: [Comment with star], newest first}.
 	 */
-	List<JSONObject> cartes;
+	public List<JSONObject> cartes;
 
 	void load() {
 		JSONObject seed = JSON.parseObject(seed());

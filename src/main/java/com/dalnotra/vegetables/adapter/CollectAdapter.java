@@ -56,6 +56,9 @@ public class CollectAdapter extends MyBaseAdapter<Product> {
 		if (!TextUtils.isEmpty(lists.get(position).img)) {
 			ImageLoader.getInstance().displayImage(lists.get(position).img, holder.iv_image,
 					ImageLoaderCfg.fade_options);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.iv_image);
+			holder.iv_image.setImageDrawable(null);
 		}
 		// The listener is set again on every bind, so a recycled cell acts on the position it now
 		// shows, not the one it was built for.

@@ -64,6 +64,9 @@ public class CollectRaiseAdapter extends BaseAdapter {
 		final RaiseListBean.Raise info = list.get(position);
 		if (!TextUtils.isEmpty(info.img)) {
 			ImageLoader.getInstance().displayImage(info.img, holder.iv_image, ImageLoaderCfg.fade_options);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.iv_image);
+			holder.iv_image.setImageDrawable(null);
 		}
 		holder.tv_name.setText(info.name);
 		holder.tv_origin.setText(info.origin);

@@ -70,6 +70,9 @@ public class CollectStoreListAdapter extends BaseAdapter {
 		holder.tv_cancel_collect.setVisibility(View.VISIBLE);
 		if (!TextUtils.isEmpty(info.cover)) {
 			ImageLoader.getInstance().displayImage(info.cover, holder.iv_image, ImageLoaderCfg.fade_options);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.iv_image);
+			holder.iv_image.setImageDrawable(null);
 		}
 		// 查看实景
 		holder.tv_look_pic.setOnClickListener(new View.OnClickListener() {

@@ -59,10 +59,13 @@ public class CookBookAdapter extends BaseAdapter {
 		// star is passed straight to setText without a label. If its type became numeric, it would
 		// be read as a resource id.
 		holder.tv_star.setText(info.star);
-		// Rows with an empty image URL skip loading. The plain options are used here, not the
-		// fading ones.
+		// Rows with an empty image URL skip loading and show no image. The plain options are used
+		// here, not the fading ones.
 		if (!TextUtils.isEmpty(info.img)) {
 			ImageLoader.getInstance().displayImage(info.img, holder.iv, ImageLoaderCfg.options);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.iv);
+			holder.iv.setImageDrawable(null);
 		}
 		return convertView;
 	}

@@ -57,9 +57,12 @@ public class CookBookStepAdapter extends BaseAdapter {
 		// The counter is one-based over the whole list. For example, position 0 of 5 steps shows
 		// "1/5".
 		holder.tv_count.setText((position + 1) + "/" + list.size());
-		// Steps with an empty image URL skip loading.
+		// Steps with an empty image URL skip loading and show no image.
 		if (!TextUtils.isEmpty(info.img)) {
 			ImageLoader.getInstance().displayImage(info.img, holder.iv_img, ImageLoaderCfg.options);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.iv_img);
+			holder.iv_img.setImageDrawable(null);
 		}
 		return convertView;
 	}

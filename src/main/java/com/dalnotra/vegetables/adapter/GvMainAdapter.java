@@ -163,18 +163,13 @@ public class GvMainAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Target quantity of the latest request. It is shared by all cells, and the callback reads
-	 * whatever value it holds when the response arrives.
-	 */
-	private int num;
-
-	/**
 	 * Sends the new absolute quantity, not a delta: with product.num 2, a minus sends "1". Nothing
 	 * happens unless the login check passes.
 	 */
 	private void addShopCar(final Product product, boolean isAdd,final ViewHolder holder) {
 		if (GlobalParam.isLogin(context, true)) {
-			num = 0;
+			// Target quantity of this request, kept apart from any other request still on its way.
+			final int num;
 			if (isAdd) {
 				num = product.num + 1;
 			} else {
@@ -208,6 +203,8 @@ public class GvMainAdapter extends BaseAdapter {
 									holder.tv_added_price.setVisibility(View.VISIBLE);
 								}
 								holder.tvNum.setText(num+"");
+								// The cell may show another product by now: rebind every cell to its own.
+								notifyDataSetChanged();
 								// Tells receivers of "shop_change_action" that the cart changed.
 								MyApplication.context.sendBroadcast(new Intent("shop_change_action"));
 							} else {

@@ -202,15 +202,15 @@ public class MyAddressAdapter extends BaseAdapter{
 	
 	/**
 	 * The row is removed locally only after the server reports no error. The request id is read
-	 * from the item at position.
+	 * from the item at position, and that same item is removed, wherever it then stands.
 	 */
 	protected void deleteAddress(final int position, String id) {
-		MyAddressBean.Address address = list.get(position);
+		final MyAddressBean.Address address = list.get(position);
 		NetUtils.deleteShippingAddress( address.id , new NetUtils.OnNetWorkCallBack<IndexBean>() {
 			@Override
 			public void onReturn(IndexBean info) {
 				if(TextUtils.isEmpty(info.error)){
-					list.remove(position);
+					list.remove(address);
 					MyAddressAdapter.this.notifyDataSetChanged();
 				}else{
 					ToastUtils.show(context, info.error);

@@ -90,6 +90,9 @@ public class ShopEtAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(
 					carInfo.img, holder.iv_img,
 					ImageLoaderCfg.fade_options);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.iv_img);
+			holder.iv_img.setImageDrawable(null);
 		}
 
 		holder.rl_cb.setOnClickListener(new View.OnClickListener() {

@@ -94,6 +94,9 @@ public class ShopOrderAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(
 					carInfo.img, holder.iv_img,
 					ImageLoaderCfg.fade_options);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.iv_img);
+			holder.iv_img.setImageDrawable(null);
 		}
 
 		// Rows here cannot be selected.

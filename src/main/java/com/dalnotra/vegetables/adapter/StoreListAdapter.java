@@ -63,6 +63,9 @@ public class StoreListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(info.cover)) {
 			ImageLoader.getInstance().displayImage(info.cover,
 					holder.iv_image, ImageLoaderCfg.fade_options);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.iv_image);
+			holder.iv_image.setImageDrawable(null);
 		}
 		holder.tv_look_pic.setOnClickListener(new View.OnClickListener() {
 			

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.dalnotra.vegetables.adapter.ProductCommentAdapter;
 import com.dalnotra.vegetables.bean.ProductCommentBean;
 import com.dalnotra.vegetables.utils.NetUtils;
+import com.dalnotra.vegetables.utils.ToastUtils;
 import com.dalnotra.vegetabless.R;
 import com.leaf.library.widget.MyListView;
 import com.lidroid.xutils.exception.HttpException;
@@ -27,8 +28,15 @@ public class GoodsComentFragment extends BaseFragment {
 	
 	public String id;
 
+	/** Used by the system when it recreates the fragment; the id comes back from the arguments. */
+	public GoodsComentFragment() {
+	}
+
 	public GoodsComentFragment(String id){
 		this.id=id;
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		setArguments(args);
 	}
 	
 	@Override
@@ -38,6 +46,7 @@ public class GoodsComentFragment extends BaseFragment {
 
 	@Override
 	public void initData(Bundle savedInstanceState) {
+		id = getArguments().getString("id");
 		getCommentData();
 	}
 
@@ -55,15 +64,13 @@ public class GoodsComentFragment extends BaseFragment {
 					tv_comment_num.setText("用户点评（"+info.comment.size()+"）");
 					lvComm.setAdapter(new ProductCommentAdapter(context, info.comment));
 				}else{
-					// A response that carries an error sends the same request again.
-					getCommentData();
+					ToastUtils.show(context, info.error);
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				// A network failure also sends the same request again.
-				getCommentData();
+				ToastUtils.show(context, "连接服务器失败");
 			}
 		});
 	}

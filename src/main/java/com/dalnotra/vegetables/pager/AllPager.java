@@ -71,6 +71,7 @@ public class AllPager extends BasePager {
                 page = 0;
                 if (data != null) {
                     data.clear();
+                    setOrNotifyAdapter();
                 }
                 getCooking(page + 1 + "");
             }

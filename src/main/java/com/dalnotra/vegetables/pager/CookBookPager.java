@@ -95,6 +95,7 @@ public class CookBookPager extends BasePager {
 				page = 0;
 				if (data != null) {
 					data.clear();
+					setOrNotifyAdapter();
 				}
 				getData();
 			}

@@ -69,6 +69,7 @@ public class GoodsPager extends BasePager {
 				page = 0;
 				if (data != null) {
 					data.clear();
+					setOrNotifyAdapter();
 				}
 				// 刷新
 				getCooking(page + 1);

@@ -67,6 +67,7 @@ public class IntegralPager extends BasePager {
 				page = 0;
 				if (data != null) {
 					data.clear();
+					setOrNotifyAdapter();
 				}
 				getIntegralList(page+1+"");
 			}

@@ -51,9 +51,9 @@ public class RaisePager extends BasePager {
 				//让页数变为0，数据的集合清空
 				page = 0;
 				if (data != null) {
-					// Cleared in place so the adapter keeps working on the same list.
+					// Cleared in place so the adapter keeps working on the same list, and told at once.
 					data.clear();
-					
+					setOrNotifyAdapter();
 				}
 				getRaiseList();
 			}

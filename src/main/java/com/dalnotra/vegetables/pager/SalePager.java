@@ -70,6 +70,7 @@ public class SalePager extends BasePager {
 				page = 0;
 				if (data != null) {
 					data.clear();
+					setOrNotifyAdapter();
 				}
 				getCooking(page + 1 + "");
 			}

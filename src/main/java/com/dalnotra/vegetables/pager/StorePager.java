@@ -39,9 +39,9 @@ public class StorePager extends BasePager {
 	@ViewInject(R.id.pgv)
 	private PullToRefreshListView list_view;
 	/**
-	 * Stays null until the first non-empty reply creates it.
+	 * The list the adapter is built around; loads change it in place.
 	 */
-	List<Store> data;
+	List<Store> data = new ArrayList<Store>();
 
 	public StorePager(Context context, String tid, String state) {
 		// state goes to the base constructor. getCooking reads it back as the inherited state
@@ -63,6 +63,7 @@ public class StorePager extends BasePager {
 				page = 0;
 				if (data != null) {
 					data.clear();
+					setOrNotifyAdapter();
 				}
 				getCooking(page + 1 + "");
 			}

@@ -37,9 +37,9 @@ public class StorePagerA extends BasePager {
 	@ViewInject(R.id.pgv)
 	private PullToRefreshListView list_view;
 	/**
-	 * Stays null until the first non-empty reply creates it.
+	 * The list the adapter is built around; loads change it in place.
 	 */
-	List<Store> data;
+	List<Store> data = new ArrayList<Store>();
 	private String state;
 
 	public StorePagerA(Context context, String tid, String state) {
@@ -61,6 +61,7 @@ public class StorePagerA extends BasePager {
 				page = 0;
 				if (data != null) {
 					data.clear();
+					setOrNotifyAdapter();
 				}
 				getCooking(page + 1 + "");
 			}

@@ -38,9 +38,9 @@ public class StorePagerB extends BasePager {
 	@ViewInject(R.id.pgv)
 	private PullToRefreshListView list_view;
 	/**
-	 * Stays null until the first non-empty reply creates it.
+	 * The list the adapter is built around; loads change it in place.
 	 */
-	List<Store> data;
+	List<Store> data = new ArrayList<Store>();
 	private String state;
 	public StorePagerB(Context context, String tid, String state) {
 		super(context);
@@ -61,6 +61,7 @@ public class StorePagerB extends BasePager {
 				page = 0;
 				if (data != null) {
 					data.clear();
+					setOrNotifyAdapter();
 				}
 				getCooking(page + 1 + "");
 			}

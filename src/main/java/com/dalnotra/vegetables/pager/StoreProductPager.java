@@ -62,11 +62,12 @@ public class StoreProductPager extends BasePager implements ScrollableHelper.Scr
             //下拉刷新
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-                // The list is cleared in place rather than set to null. The next reply is then
-                // appended to the same list object that was given to the adapter.
+                // The list is cleared in place rather than set to null, and the adapter is told. The
+                // next reply is then appended to the same list object that was given to the adapter.
                 page = 0;//把页码清零
                 if (data != null){
                     data.clear();//清除数据
+                    setOrNotifyAdapter();
                 }
                 getCooking(page + 1 + "");
 

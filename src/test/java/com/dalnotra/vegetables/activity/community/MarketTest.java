@@ -34,6 +34,7 @@ import com.dalnotra.vegetables.view.pulltorefresh.PullToRefreshListView;
 import com.dalnotra.vegetabless.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -262,6 +263,17 @@ public class MarketTest extends MallTestSupport {
 		opened(shop, SearchActivity.class);
 		click(shop, R.id.iv_right3);
 		assertEquals(3, opened(shop, MainActivity.class).getIntExtra("page", 0));
+	}
+
+	@Test
+	@Config(qualifiers = "h300dp")
+	public void scrollingWhileAPullDownOfTheShopIsOnItsWayShowsNoOldGoods() {
+		copyProduct(0, 4);
+		CommDetailActivity detail = market(CAOYANG);
+		click(detail, R.id.tvStartShop);
+		StartShopActivity shop = start(StartShopActivity.class, opened(detail, StartShopActivity.class));
+		ViewPager tabs = (ViewPager) shop.findViewById(R.id.vp_integral);
+		refreshOfflineWhileScrolling(shown(tabs).findViewById(R.id.pgv), grid(tabs));
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import com.dalnotra.vegetables.widget.ShareDialog;
 import com.dalnotra.vegetabless.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -113,6 +114,26 @@ public class CookBookTest extends ShopTestSupport {
 		click(detail, R.id.one_share);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void reusedRowsOfARecipeOrStepWithoutAPictureShowNone() {
+		synchronized (server.state) {
+			server.state.cartes.get(1).getJSONArray("imgs").set(0, "");
+		}
+		ListView list = rows(root(start(CookBookAct.class)), R.id.plv);
+		waitFor(() -> texts(list, R.id.tv_cook_name).size() == 4);
+		assertReusedRowShowsNoPicture(list, 0, 1, R.id.iv);
+		assertReusedRowShowsNoPicture((ListView) detail("1", "糖醋里脊").findViewById(R.id.lv_step), 0, 1, R.id.iv_img);
+	}
+
+	@Test
+	@Config(qualifiers = "h300dp")
+	public void scrollingWhileAPullDownIsOnItsWayShowsNoOldRecipes() {
+		CookBookAct book = start(CookBookAct.class);
+		ListView list = rows(root(book), R.id.plv);
+		waitFor(() -> texts(list, R.id.tv_cook_name).size() == 4);
+		refreshOfflineWhileScrolling(book.findViewById(R.id.plv), list);
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.dalnotra.vegetables.view.pulltorefresh.PullToRefreshListView;
 import com.dalnotra.vegetabless.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -89,6 +90,13 @@ public class PointsTest extends MallTestSupport {
 		login("2");
 		click(mall, R.id.tv_right_btn2);
 		opened(mall, IntegralHistoryActivity.class);
+	}
+
+	@Test
+	@Config(qualifiers = "h300dp")
+	public void scrollingWhileAPullDownIsOnItsWayShowsNoOldGoods() {
+		ViewPager tabs = (ViewPager) mall().findViewById(R.id.vp_integral);
+		refreshOfflineWhileScrolling(shown(tabs).findViewById(R.id.pgv), grid(tabs));
 	}
 
 	@Test

@@ -29,6 +29,9 @@ import com.dalnotra.vegetables.view.pulltorefresh.PullToRefreshListView;
 import com.dalnotra.vegetabless.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -144,6 +147,37 @@ public class MallTest extends MallTestSupport {
 		ViewGroup frame = (ViewGroup) detail.findViewById(R.id.frame);
 		assertFalse(comments.isShown());
 		assertTrue(frame.getChildAt(frame.getChildCount() - 1).isShown());
+	}
+
+	@Test
+	public void commentsComeBackWhenTheScreenIsRecreated() {
+		ActivityController<GoodsDetailActivity> controller = Robolectric.buildActivity(GoodsDetailActivity.class,
+				new Intent(MyApplication.context, GoodsDetailActivity.class).putExtra("productId", "1")).setup();
+		waitFor(() -> text(controller.get(), R.id.tv_product_name).length() > 0);
+		click(controller.get(), R.id.tvComment);
+		waitFor(() -> text(controller.get(), R.id.tv_comment_num).equals("用户点评（2）"));
+		controller.recreate();
+		waitFor(() -> text(controller.get(), R.id.tv_comment_num).equals("用户点评（2）"));
+	}
+
+	@Test
+	public void commentsThatCannotLoadSaySoOnce() {
+		GoodsDetailActivity detail = detail("1");
+		offline();
+		click(detail, R.id.tvComment);
+		assertEquals("连接服务器失败", awaitToast());
+	}
+
+	@Test
+	@Config(qualifiers = "h300dp")
+	public void scrollingWhileAPullDownIsOnItsWayShowsNoOldProducts() {
+		copyProduct(5, 4);
+		GoodsItemActivity mall = start(GoodsItemActivity.class,
+				new Intent(MyApplication.context, GoodsItemActivity.class).putExtra("title", "商城").putExtra("type", 1));
+		ViewPager tabs = (ViewPager) mall.findViewById(R.id.vp_integral);
+		refreshOfflineWhileScrolling(shown(tabs).findViewById(R.id.pgv), grid(tabs));
+		ViewPager sale = (ViewPager) start(SaleActivity.class).findViewById(R.id.vp_integral);
+		refreshOfflineWhileScrolling(shown(sale).findViewById(R.id.pgv), grid(sale));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dalnotra.vegetables.TestSupport;
 import com.dalnotra.vegetables.view.pulltorefresh.PullToRefreshGridView;
 import com.dalnotra.vegetabless.R;
@@ -59,6 +60,17 @@ public abstract class MallTestSupport extends TestSupport {
 	/** The product grid of the page the pager shows, once loaded. */
 	protected static GridView grid(ViewPager pager) {
 		return awaitRows(((PullToRefreshGridView) shown(pager).findViewById(R.id.pgv)).getRefreshableView());
+	}
+
+	/** Adds copies of a seeded product (by its place in the seed), so that the lists it shows in run past a screen. */
+	protected void copyProduct(int index, int copies) {
+		synchronized (server.state) {
+			for (int i = 0; i < copies; i++) {
+				JSONObject copy = (JSONObject) server.state.products.get(index).clone();
+				copy.put("id", String.valueOf(100 + server.state.products.size()));
+				server.state.products.add(copy);
+			}
+		}
 	}
 
 	protected static Intent opened(Activity activity, Class<?> expected) {

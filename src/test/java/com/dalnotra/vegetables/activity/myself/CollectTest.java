@@ -86,6 +86,23 @@ public class CollectTest extends MallTestSupport {
 	}
 
 	@Test
+	public void reusedRowsOfFavouritesWithoutAPictureShowNone() {
+		for (String type : new String[] {"0", "1", "2"}) {
+			favourite("2", type, "1");
+			favourite("2", type, "2");
+		}
+		synchronized (server.state) {
+			server.state.products.get(1).put("img", "");
+			server.state.stores.get(1).put("cover", "");
+			server.state.raises.get(1).put("img", "");
+		}
+		ViewPager tabs = favourites();
+		assertReusedRowShowsNoPicture(awaitRows(((PullToRefreshGridView) shown(tabs).findViewById(R.id.gv_collect)).getRefreshableView()), 0, 1, R.id.iv_image);
+		assertReusedRowShowsNoPicture(list(tabs, 1), 0, 1, R.id.iv_image);
+		assertReusedRowShowsNoPicture(list(tabs, 2), 0, 1, R.id.iv_image);
+	}
+
+	@Test
 	public void favouriteStoresAndRaiseItemsOpenAndCancel() {
 		favourite("2", "1", "2");
 		favourite("2", "2", "1");

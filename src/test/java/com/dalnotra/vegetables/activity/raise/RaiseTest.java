@@ -52,6 +52,15 @@ public class RaiseTest extends TestSupport {
 	}
 
 	@Test
+	@Config(qualifiers = "h300dp")
+	public void scrollingWhileAPullDownIsOnItsWayShowsNoOldRows() {
+		MainActivity main = start(MainActivity.class, new Intent(MyApplication.context, MainActivity.class).putExtra("page", 2));
+		PullToRefreshListView plv = (PullToRefreshListView) main.findViewById(R.id.plv);
+		waitFor(() -> plv.getRefreshableView().getCount() == 3);
+		refreshOfflineWhileScrolling(plv, plv.getRefreshableView());
+	}
+
+	@Test
 	public void detailShowsTheItemAndCommentsAndIsLikedAndFavourited() {
 		login("2");
 		RaiseDetailActivity detail = start(RaiseDetailActivity.class,

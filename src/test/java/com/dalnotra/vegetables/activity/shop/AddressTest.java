@@ -22,6 +22,15 @@ import org.robolectric.shadows.ShadowActivity;
 
 public class AddressTest extends ShopTestSupport {
 
+	/** Swipes the row open and taps its delete action. */
+	private static void deleteBySwipe(View row) {
+		long t = SystemClock.uptimeMillis();
+		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 10, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 10, 0));
+		row.findViewById(R.id.action).performClick();
+	}
+
 	@Test
 	public void mineEntryListsTheAddressesDefaultFirstAndEditsOne() {
 		login("2");
@@ -102,15 +111,20 @@ public class AddressTest extends ShopTestSupport {
 		login("2");
 		SelectAddressActivity select = start(SelectAddressActivity.class);
 		ListView list = awaitRows(root(select), R.id.plv, 2);
-		View row = list.getChildAt(1);
-		long t = SystemClock.uptimeMillis();
-		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
-		row.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 10, 0));
-		row.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 10, 0));
-		row.findViewById(R.id.action).performClick();
+		deleteBySwipe(list.getChildAt(1));
 		awaitRows(root(select), R.id.plv, 1);
 		ListView reloaded = awaitRows(root(start(SelectAddressActivity.class)), R.id.plv, 1);
 		assertEquals("收货人:李小花", text(reloaded.getChildAt(0), R.id.tv_name));
+	}
+
+	@Test
+	public void deletingBothAddressesBeforeEitherReplyRemovesBoth() {
+		login("2");
+		SelectAddressActivity select = start(SelectAddressActivity.class);
+		ListView list = awaitRows(root(select), R.id.plv, 2);
+		deleteBySwipe(list.getChildAt(0));
+		deleteBySwipe(list.getChildAt(1));
+		awaitRows(root(select), R.id.plv, 0);
 	}
 
 	@Test

@@ -47,6 +47,18 @@ public class CartTest extends ShopTestSupport {
 	}
 
 	@Test
+	public void reusedLinesOfAProductWithoutAPictureShowNone() {
+		synchronized (server.state) {
+			server.state.products.get(1).put("img", "");
+		}
+		View page = filledCart();
+		assertReusedRowShowsNoPicture(rows(page, R.id.plv), 0, 1, R.id.iv_img);
+		page.findViewById(R.id.tv_edit).performClick();
+		EditShopActivity edit = opened((Activity) page.getContext(), EditShopActivity.class);
+		assertReusedRowShowsNoPicture(awaitRows(root(edit), R.id.lv_shop, 2), 0, 1, R.id.iv_img);
+	}
+
+	@Test
 	public void loggedOutCartAsksToLogInAndReloadsAfterLogin() {
 		addToCart("1", 3);
 		View page = cartPage();

@@ -4,23 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dalnotra.vegetables.MyApplication;
 import com.dalnotra.vegetables.activity.MainActivity;
 import com.dalnotra.vegetables.activity.market.GoodsDetailActivity;
+import com.dalnotra.vegetables.activity.market.GoodsItemActivity;
 import com.dalnotra.vegetables.activity.market.MallTestSupport;
+import com.dalnotra.vegetables.activity.market.SaleActivity;
 import com.dalnotra.vegetables.activity.photo.ImagePagerActivity;
 import com.dalnotra.vegetables.activity.user.LoginActivity;
 import com.dalnotra.vegetables.view.pulltorefresh.PullToRefreshListView;
 import com.dalnotra.vegetabless.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class StoreTest extends MallTestSupport {
 
@@ -43,6 +51,64 @@ public class StoreTest extends MallTestSupport {
 		pull(list, true);
 		assertEquals("没有更多数据了", awaitToast());
 		assertEquals(3, stores.getAdapter().getCount());
+	}
+
+	@Test
+	public void aReusedRowOfAStoreWithoutACoverShowsNone() {
+		synchronized (server.state) {
+			server.state.stores.get(1).put("cover", "");
+		}
+		MainActivity main = start(MainActivity.class, new Intent(MyApplication.context, MainActivity.class).putExtra("page", 1));
+		assertReusedRowShowsNoPicture(awaitRows(((PullToRefreshListView) main.findViewById(R.id.list_view)).getRefreshableView()), 0, 1, R.id.iv_image);
+	}
+
+	/** The stores tab (the last) of the sale host or of the mall as the home entry opens it. */
+	private static PullToRefreshListView storesTab(Class<? extends Activity> host) {
+		Intent intent = new Intent(MyApplication.context, host).putExtra("title", "商城").putExtra("type", 1);
+		ViewPager tabs = (ViewPager) start(host, intent).findViewById(R.id.vp_integral);
+		tabs.setCurrentItem(3, false);
+		return (PullToRefreshListView) shown(tabs);
+	}
+
+	@Test
+	public void storeListsShowTheStoresOfAReplyThatFollowsAnEmptyOne() {
+		List<JSONObject> seeded = new ArrayList<JSONObject>(server.state.stores);
+		synchronized (server.state) {
+			server.state.stores.clear();
+		}
+		MainActivity main = start(MainActivity.class, new Intent(MyApplication.context, MainActivity.class).putExtra("page", 1));
+		List<PullToRefreshListView> lists = Arrays.asList((PullToRefreshListView) main.findViewById(R.id.list_view),
+				storesTab(SaleActivity.class), storesTab(GoodsItemActivity.class));
+		for (PullToRefreshListView list : lists) {
+			// the first, empty, reply is in once the refresh header is gone
+			waitFor(() -> list.getChildAt(0).getVisibility() == View.GONE);
+		}
+		synchronized (server.state) {
+			server.state.stores.addAll(seeded);
+		}
+		for (PullToRefreshListView list : lists) {
+			pull(list, false);
+			awaitRows(list.getRefreshableView());
+		}
+		assertEquals(Arrays.asList("绿源蔬菜店", "鲜果坊", "海鲜码头"), texts(lists.get(0).getRefreshableView(), R.id.tv_nearby_name));
+		assertEquals(Arrays.asList("鲜果坊", "海鲜码头"), texts(lists.get(1).getRefreshableView(), R.id.tv_nearby_name));
+		assertEquals(Arrays.asList("绿源蔬菜店", "鲜果坊", "海鲜码头"), texts(lists.get(2).getRefreshableView(), R.id.tv_nearby_name));
+	}
+
+	@Test
+	@Config(qualifiers = "h300dp")
+	public void scrollingWhileAPullDownIsOnItsWayShowsNoOldStoresOrProducts() {
+		MainActivity main = start(MainActivity.class, new Intent(MyApplication.context, MainActivity.class).putExtra("page", 1));
+		List<PullToRefreshListView> lists = Arrays.asList((PullToRefreshListView) main.findViewById(R.id.list_view),
+				storesTab(SaleActivity.class), storesTab(GoodsItemActivity.class));
+		for (PullToRefreshListView list : lists) {
+			awaitRows(list.getRefreshableView());
+		}
+		for (PullToRefreshListView list : lists) {
+			refreshOfflineWhileScrolling(list, list.getRefreshableView());
+		}
+		ViewPager tabs = (ViewPager) firstStore().findViewById(R.id.vp_integral);
+		refreshOfflineWhileScrolling(shown(tabs).findViewById(R.id.pgv), grid(tabs));
 	}
 
 	@Test

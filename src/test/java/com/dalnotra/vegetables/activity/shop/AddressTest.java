@@ -102,13 +102,8 @@ public class AddressTest extends ShopTestSupport {
 		for (long end = System.currentTimeMillis() + 10000; server.state.addresses.size() == before && System.currentTimeMillis() < end;) {
 			Thread.sleep(10);
 		}
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			assertEquals("连接服务器失败", awaitToast());
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		offline();
+		assertEquals("连接服务器失败", awaitToast());
 		assertTrue(server.state.addresses.stream().anyMatch(a -> a.getString("name").equals("李小花")));
 	}
 

@@ -18,6 +18,8 @@ import com.dalnotra.vegetables.utils.SharedPreferencesUtils;
 import com.dalnotra.vegetabless.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,7 +147,8 @@ public class AccountTest extends TestSupport {
 		LoginActivity login = start(LoginActivity.class);
 		click(login, R.id.tvFindPwd);
 		Intent opened = shadowOf(login).getNextStartedActivity();
-		FindPwdActivity find = start(FindPwdActivity.class, opened);
+		ActivityController<FindPwdActivity> controller = Robolectric.buildActivity(FindPwdActivity.class, opened).setup();
+		FindPwdActivity find = controller.get();
 		assertEquals("找回密码", ((TextView) find.findViewById(R.id.tv_title)).getText().toString());
 		type(find, R.id.etName, "13900000002");
 		click(find, R.id.tvGetCode);
@@ -157,11 +160,14 @@ public class AccountTest extends TestSupport {
 		waitFor(finished(find));
 		assertEquals("找回密码成功", awaitToast());
 		assertEquals("newpass1", server.state.user("13900000002").getString("passwd"));
+		// closing the screen stops the code's countdown, which would otherwise tick into later tests
+		controller.destroy();
 	}
 
 	@Test
 	public void findPasswordRefusesTheCodeSentToAnotherNumber() {
-		FindPwdActivity find = start(FindPwdActivity.class);
+		ActivityController<FindPwdActivity> controller = Robolectric.buildActivity(FindPwdActivity.class).setup();
+		FindPwdActivity find = controller.get();
 		type(find, R.id.etName, "13900000002");
 		click(find, R.id.tvGetCode);
 		awaitToast();
@@ -173,6 +179,7 @@ public class AccountTest extends TestSupport {
 		click(find, R.id.tvRegister);
 		assertEquals("验证码不正确", awaitToast());
 		assertEquals("123456", server.state.user("13800000001").getString("passwd"));
+		controller.destroy();
 	}
 
 	@Test

@@ -75,17 +75,12 @@ public class AccountTest extends TestSupport {
 
 	@Test
 	public void unreachableServerShowsTheFailureOnTheMainThread() {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			LoginActivity login = start(LoginActivity.class);
-			type(login, R.id.etName, "13900000002");
-			type(login, R.id.etPwd, "abc123");
-			click(login, R.id.tvLogin);
-			assertEquals("连接服务器失败", awaitToast());
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		offline();
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.etName, "13900000002");
+		type(login, R.id.etPwd, "abc123");
+		click(login, R.id.tvLogin);
+		assertEquals("连接服务器失败", awaitToast());
 	}
 
 	@Test

@@ -139,11 +139,11 @@ public class StartShopActivity extends BaseActivity {
 					if (TextUtils.isEmpty(jsonObject.getString("error"))) {
 						JSONArray jsonArray = jsonObject.getJSONArray("types");
 						// The outer array is indexed by state, so state 2 reads the third group.
-						JSONArray jsonArray2 = jsonArray.getJSONArray(state);
-						String string = jsonArray2.toString();
+						JSONArray group = jsonArray.getJSONArray(state);
+						String groupJson = group.toString();
 
-						LogUtils.e(getClass(), string);
-						productType = JSON.parseObject(string, new TypeReference<List<ProductType>>() {
+						LogUtils.e(getClass(), groupJson);
+						productType = JSON.parseObject(groupJson, new TypeReference<List<ProductType>>() {
 						});
 						for (int i = 0; i < productType.size(); i++) {
 							mDatas.add(productType.get(i).name);
@@ -191,12 +191,12 @@ public class StartShopActivity extends BaseActivity {
 			data = subs;
 		}
 		// Sub is an inner class, so it needs an enclosing ProductType instance.
-		ProductType.Sub a = new ProductType().new Sub();
-		a.id = "-1";
-		a.name = "全部";
+		ProductType.Sub all = new ProductType().new Sub();
+		all.id = "-1";
+		all.name = "全部";
 		// Inserts at the front of the caller's list. Each call adds another "全部" entry with id
 		// "-1".
-		data.add(0, a);
+		data.add(0, all);
 	}
 
 	// 初始数据

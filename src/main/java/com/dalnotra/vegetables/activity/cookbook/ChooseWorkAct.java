@@ -63,9 +63,9 @@ public class ChooseWorkAct extends CookBase {
 		@SuppressWarnings("unchecked")
 		List<String> works = new Gson().fromJson(json, new TypeToken<List<String>>() {
 		}.getType());
-		for (String string : works) {
+		for (String name : works) {
 			WorkBean work = new WorkBean();
-			work.name = string;
+			work.name = name;
 			kitchendatalist.add(work);
 		}
 		

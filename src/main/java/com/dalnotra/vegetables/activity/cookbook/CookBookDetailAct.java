@@ -140,13 +140,13 @@ public class CookBookDetailAct extends BaseActivity {
 
 	private void getCookBookDetail() {
 		// Sends "-1" when no user id is stored and "0" otherwise; the id value itself is not sent.
-		String str = GlobalParam.getUserId(this);
-		if (TextUtils.isEmpty(str)) {
-			str = "-1";
+		String uid = GlobalParam.getUserId(this);
+		if (TextUtils.isEmpty(uid)) {
+			uid = "-1";
 		} else {
-			str = "0";
+			uid = "0";
 		}
-		NetUtils.getCookBookDetail(str, id,
+		NetUtils.getCookBookDetail(uid, id,
 				new NetUtils.OnNetWorkCallBack<CookBookDetailBean>() {
 
 					@Override
@@ -277,10 +277,10 @@ public class CookBookDetailAct extends BaseActivity {
 		// value or a null recipe is caught and leaves the count unchanged.
 		if (requestCode == 113 && resultCode == 111) {
 			try {
-				int t = Integer.parseInt(this.data.talk);
-				t = t + 1;
-				this.data.talk = t + "";
-				tvComment.setText(t + "人评论");
+				int count = Integer.parseInt(this.data.talk);
+				count = count + 1;
+				this.data.talk = count + "";
+				tvComment.setText(count + "人评论");
 			} catch (Exception e) {
 
 			}

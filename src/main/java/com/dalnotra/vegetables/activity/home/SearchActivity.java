@@ -40,7 +40,6 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,7 +116,7 @@ public class SearchActivity extends BaseActivity {
 				Intent intent = new Intent(SearchActivity.this, StoreIndexActivity.class);
 				Bundle bundle = new Bundle();
 				// The store object is passed whole as a Serializable extra under "storeInfo".
-				bundle.putSerializable("storeInfo", (Serializable) storeList.get(position));
+				bundle.putSerializable("storeInfo", storeList.get(position));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

@@ -70,7 +70,7 @@ public class Message_Activity extends BaseActivity {
 					PullToRefreshBase<ListView> refreshView) {
 				// 设置更新时间
 				refreshView.setLastUpdatedLabel(MyTimeUtils.getStringDate());
-				Testdata();
+				getMessageList();
 			}
 
 			// No paging: pulling up just ends the refresh
@@ -82,7 +82,7 @@ public class Message_Activity extends BaseActivity {
 
 	}
 
-	private void Testdata() {
+	private void getMessageList() {
 
 		NetUtils.getMessageData(GlobalParam.getUserId(this),
 				new NetUtils.OnNetWorkCallBack<MessageBean>() {

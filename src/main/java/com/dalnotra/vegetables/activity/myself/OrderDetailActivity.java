@@ -69,7 +69,7 @@ public class OrderDetailActivity extends BaseActivity
 	private LinearLayout ll_express;
 	@ViewInject(R.id.ll_sended)
 	private LinearLayout ll_sended;
-	private MyMsgDialog cancelOrderDialog;
+	private MyMsgDialog sureGetDialog;
 
 	private BaseOrder order;
 	@Override
@@ -103,7 +103,7 @@ public class OrderDetailActivity extends BaseActivity
 
 		// This must be created before setBttext runs, because state "5" calls builder() on it and
 		// later reuses it from the confirm-receipt click.
-		cancelOrderDialog = new MyMsgDialog(this);
+		sureGetDialog = new MyMsgDialog(this);
 
 		try
 		{
@@ -201,7 +201,7 @@ public class OrderDetailActivity extends BaseActivity
 			tv_status.setText("卖家已发货");
 			// builder() is called once here; every later tap on confirm reuses the same dialog and
 			// only resets its title, buttons and content.
-			cancelOrderDialog.builder();
+			sureGetDialog.builder();
 			ll_express.setVisibility(View.VISIBLE);
 			setDriverInfo();
 			tv_right.setOnClickListener(new OnClickListener()
@@ -210,11 +210,11 @@ public class OrderDetailActivity extends BaseActivity
 				public void onClick(View v)
 				{
 					// 确定收货
-					cancelOrderDialog.setTitle("您确认要收货吗");
+					sureGetDialog.setTitle("您确认要收货吗");
 					// An empty label with a null listener is passed for the negative button; only
 					// the positive button submits anything.
-					cancelOrderDialog.setNegativeButton("", null);
-					cancelOrderDialog.setPositiveButton("确认", new OnClickListener()
+					sureGetDialog.setNegativeButton("", null);
+					sureGetDialog.setPositiveButton("确认", new OnClickListener()
 					{
 						@Override
 						public void onClick(View arg0)
@@ -254,8 +254,8 @@ public class OrderDetailActivity extends BaseActivity
 
 						}
 					});
-					cancelOrderDialog.setContent(" ");
-					cancelOrderDialog.show();
+					sureGetDialog.setContent(" ");
+					sureGetDialog.show();
 
 				}
 			});

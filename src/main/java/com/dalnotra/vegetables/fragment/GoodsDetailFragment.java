@@ -69,15 +69,15 @@ public class GoodsDetailFragment extends BaseFragment {
 		// Adds one row per JSON key, with the key as title and its value as description. Rows
 		// follow the order of json.keys().
 		for (Iterator iterator = json.keys(); iterator.hasNext();) {
-			String s = iterator.next().toString();
+			String key = iterator.next().toString();
 			View view = View.inflate(context, R.layout.item_table, null);
 			TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
 			TextView tv_desc = (TextView) view.findViewById(R.id.tv_desc);
-			tv_title.setText(s);
+			tv_title.setText(key);
 			// If getString throws, the row is still added and its description keeps the inflated
 			// text.
 			try {
-				tv_desc.setText(json.getString(s));
+				tv_desc.setText(json.getString(key));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

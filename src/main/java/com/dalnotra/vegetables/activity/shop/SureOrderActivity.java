@@ -134,14 +134,13 @@ public class SureOrderActivity extends BaseActivity {
 						@Override
 						public void onReturn(MyAddressBean info) {
 							if (TextUtils.isEmpty(info.error)) {
-								List<MyAddressBean.Address> address = info.address;
 								// Applies the first address whose def is "1". If there is none, no
 								// address is selected. def must be non-null.
-								for (MyAddressBean.Address params : address) {
-									if (params.def.equals("1")) {
-										setCurrentAddress(params.id,
-												params.name, params.mobile,
-												params.address);
+								for (MyAddressBean.Address address : info.address) {
+									if (address.def.equals("1")) {
+										setCurrentAddress(address.id,
+												address.name, address.mobile,
+												address.address);
 										break;
 									}
 								}

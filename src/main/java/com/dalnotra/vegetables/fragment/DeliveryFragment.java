@@ -15,9 +15,8 @@ public class DeliveryFragment extends BaseFragment {
 	@Override
 	public View initView(LayoutInflater inflater) {
 		// Shows only the static layout. initData loads nothing into it.
-		View view = View.inflate(getActivity(), R.layout.fragment_delivery,
+		return View.inflate(getActivity(), R.layout.fragment_delivery,
 				null);
-		return view;
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Display;
 import android.view.View;
 import android.widget.ListView;
 
@@ -63,8 +62,7 @@ public class SelectAddressActivity extends BaseActivity {
 		plv.getRefreshableView().setSelector(new ColorDrawable(0));
 		plv.setLastUpdatedLabel(VegetableUtils.getCurrentTime());
 		Point outSize = new Point();
-		Display d = getWindowManager().getDefaultDisplay();
-		d.getSize(outSize);
+		getWindowManager().getDefaultDisplay().getSize(outSize);
 		// Width in pixels of the default display, read once here and given to every adapter built
 		// later.
 		width = outSize.x;

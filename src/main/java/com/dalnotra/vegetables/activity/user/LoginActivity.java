@@ -109,8 +109,7 @@ public class LoginActivity extends BaseActivity {
 								});
 						
 						//登录成功后发送广播通知
-						Intent _intent = new Intent("shop_change_action");
-						sendBroadcast(_intent);
+						sendBroadcast(new Intent("shop_change_action"));
 						
 						ToastUtils.show(LoginActivity.this, "登陆成功");
 						setResult(111);

@@ -97,7 +97,7 @@ public class SelectAddressActivity extends BaseActivity {
 								if (info.address != null
 										&& !info.address.isEmpty()) {
 									loadView.loadComplete();
-									((ListView) plv.getRefreshableView())
+									plv.getRefreshableView()
 											.setAdapter(new MyAddressAdapter(
 													SelectAddressActivity.this,
 													info.address, width, flag));

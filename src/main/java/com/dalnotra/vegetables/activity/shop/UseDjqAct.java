@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnotra.vegetables.GlobalParam;
@@ -74,7 +73,7 @@ public class UseDjqAct extends BaseActivity {
 						if (TextUtils.isEmpty(info.error)) {
 							data = info.user.coupon;
 							adapter = new MyAdapter();
-							((ListView) plv.getRefreshableView()).setAdapter(adapter);
+							plv.getRefreshableView().setAdapter(adapter);
 						} else {
 							ToastCommom.createToastConfig().ToastShow(UseDjqAct.this,
 									info.error);

@@ -1,5 +1,6 @@
 package com.dalnotra.vegetables.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -147,7 +148,7 @@ public class GoodsDetailFragment extends BaseFragment {
 		tv.setLayoutParams(params);
 		tv.setPadding(10, 4, 10, 4);
 		tv.setText(text);
-		tv.setTextColor(0xffffffff);
+		tv.setTextColor(Color.WHITE);
 		tv.setBackgroundColor(bg);
 		return tv;
 	}

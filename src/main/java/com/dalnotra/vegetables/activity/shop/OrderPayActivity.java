@@ -62,7 +62,7 @@ public class OrderPayActivity extends BaseActivity {
 		setTopTitle("订单支付");
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
 		IntentFilter filter = new IntentFilter("FINISH_ACTION");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(finishReceiver, filter);

@@ -2,6 +2,7 @@ package com.dalnotra.vegetables.activity.shop;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -58,8 +59,8 @@ public class SelectAddressActivity extends BaseActivity {
 		plv.setPullLoadEnabled(false);
 		plv.setHasMoreData(true);
 		plv.getRefreshableView().setVerticalScrollBarEnabled(false);
-		// ColorDrawable(0) is fully transparent, so pressed rows show no highlight.
-		plv.getRefreshableView().setSelector(new ColorDrawable(0));
+		// A transparent selector, so pressed rows show no highlight.
+		plv.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 		plv.setLastUpdatedLabel(VegetableUtils.getCurrentTime());
 		Point outSize = new Point();
 		getWindowManager().getDefaultDisplay().getSize(outSize);
@@ -137,9 +138,9 @@ public class SelectAddressActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Reloads only when the add screen returns result code 0x6f. Other codes leave the list as
+		// Reloads only when the add screen returns result code 111. Other codes leave the list as
 		// it is.
-		if (requestCode == ADD_ADDRESS_FINISH && resultCode == 0x6f) {
+		if (requestCode == ADD_ADDRESS_FINISH && resultCode == 111) {
 			getAddressData();
 		}
 	}

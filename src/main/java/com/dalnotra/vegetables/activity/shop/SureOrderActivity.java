@@ -262,8 +262,8 @@ public class SureOrderActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result 0x6f must come with a data Intent. Its addressId becomes the one the order uses.
-		if (requestCode == SELECT_FINISH && resultCode == 0x6f) {
+		// Result 111 must come with a data Intent. Its addressId becomes the one the order uses.
+		if (requestCode == SELECT_FINISH && resultCode == 111) {
 			setCurrentAddress(data.getStringExtra("addressId"),
 					data.getStringExtra("addressName"),
 					data.getStringExtra("addressPhone"),

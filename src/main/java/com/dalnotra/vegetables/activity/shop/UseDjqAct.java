@@ -1,6 +1,7 @@
 package com.dalnotra.vegetables.activity.shop;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -50,7 +51,7 @@ public class UseDjqAct extends BaseActivity {
 		plv.setAutoRefresh(false);
 		plv.getRefreshableView().setDivider(null);
 		plv.getRefreshableView().setVerticalScrollBarEnabled(false);
-		plv.getRefreshableView().setSelector(new ColorDrawable(0));
+		plv.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 		plv.setLastUpdatedLabel(VegetableUtils.getCurrentTime());
 		plv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -1,5 +1,6 @@
 package com.dalnotra.vegetables.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -69,15 +70,15 @@ public class GoodsDetailFragment extends BaseFragment {
 		// Adds one row per JSON key, with the key as title and its value as description. Rows
 		// follow the order of json.keys().
 		for (Iterator iterator = json.keys(); iterator.hasNext();) {
-			String s = iterator.next().toString();
+			String key = iterator.next().toString();
 			View view = View.inflate(context, R.layout.item_table, null);
 			TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
 			TextView tv_desc = (TextView) view.findViewById(R.id.tv_desc);
-			tv_title.setText(s);
+			tv_title.setText(key);
 			// If getString throws, the row is still added and its description keeps the inflated
 			// text.
 			try {
-				tv_desc.setText(json.getString(s));
+				tv_desc.setText(json.getString(key));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -147,7 +148,7 @@ public class GoodsDetailFragment extends BaseFragment {
 		tv.setLayoutParams(params);
 		tv.setPadding(10, 4, 10, 4);
 		tv.setText(text);
-		tv.setTextColor(0xffffffff);
+		tv.setTextColor(Color.WHITE);
 		tv.setBackgroundColor(bg);
 		return tv;
 	}

@@ -2,11 +2,11 @@ package com.dalnotra.vegetables.activity.shop;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Display;
 import android.view.View;
 import android.widget.ListView;
 
@@ -59,12 +59,11 @@ public class SelectAddressActivity extends BaseActivity {
 		plv.setPullLoadEnabled(false);
 		plv.setHasMoreData(true);
 		plv.getRefreshableView().setVerticalScrollBarEnabled(false);
-		// ColorDrawable(0) is fully transparent, so pressed rows show no highlight.
-		plv.getRefreshableView().setSelector(new ColorDrawable(0));
+		// A transparent selector, so pressed rows show no highlight.
+		plv.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 		plv.setLastUpdatedLabel(VegetableUtils.getCurrentTime());
 		Point outSize = new Point();
-		Display d = getWindowManager().getDefaultDisplay();
-		d.getSize(outSize);
+		getWindowManager().getDefaultDisplay().getSize(outSize);
 		// Width in pixels of the default display, read once here and given to every adapter built
 		// later.
 		width = outSize.x;
@@ -99,7 +98,7 @@ public class SelectAddressActivity extends BaseActivity {
 								if (info.address != null
 										&& !info.address.isEmpty()) {
 									loadView.loadComplete();
-									((ListView) plv.getRefreshableView())
+									plv.getRefreshableView()
 											.setAdapter(new MyAddressAdapter(
 													SelectAddressActivity.this,
 													info.address, width, flag));
@@ -139,9 +138,9 @@ public class SelectAddressActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Reloads only when the add screen returns result code 0x6f. Other codes leave the list as
+		// Reloads only when the add screen returns result code 111. Other codes leave the list as
 		// it is.
-		if (requestCode == ADD_ADDRESS_FINISH && resultCode == 0x6f) {
+		if (requestCode == ADD_ADDRESS_FINISH && resultCode == 111) {
 			getAddressData();
 		}
 	}

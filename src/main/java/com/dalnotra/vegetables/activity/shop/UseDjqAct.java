@@ -1,6 +1,7 @@
 package com.dalnotra.vegetables.activity.shop;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnotra.vegetables.GlobalParam;
@@ -51,7 +51,7 @@ public class UseDjqAct extends BaseActivity {
 		plv.setAutoRefresh(false);
 		plv.getRefreshableView().setDivider(null);
 		plv.getRefreshableView().setVerticalScrollBarEnabled(false);
-		plv.getRefreshableView().setSelector(new ColorDrawable(0));
+		plv.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 		plv.setLastUpdatedLabel(VegetableUtils.getCurrentTime());
 		plv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -74,7 +74,7 @@ public class UseDjqAct extends BaseActivity {
 						if (TextUtils.isEmpty(info.error)) {
 							data = info.user.coupon;
 							adapter = new MyAdapter();
-							((ListView) plv.getRefreshableView()).setAdapter(adapter);
+							plv.getRefreshableView().setAdapter(adapter);
 						} else {
 							ToastCommom.createToastConfig().ToastShow(UseDjqAct.this,
 									info.error);

@@ -29,18 +29,18 @@ public class ContactsOpenHelper extends SQLiteOpenHelper {
 
     }
 
-    private static ContactsOpenHelper db;
+    private static ContactsOpenHelper instance;
 
     /**
      * Creates the helper on the first call. Later calls return that instance and ignore the
      * context passed in.
      */
     public static ContactsOpenHelper getInstance(Context context) {
-        if (db == null) {
+        if (instance == null) {
 
-            db = new ContactsOpenHelper(context);
+            instance = new ContactsOpenHelper(context);
 
         }
-        return db;
+        return instance;
     }
 }

@@ -136,12 +136,12 @@ public class MyAddressAdapter extends BaseAdapter{
 								break;
 							}
 							vh = (Holder) v.getTag();
-							int ss = vh.hSView.getScrollX();
+							int scrollX = vh.hSView.getScrollX();
 							int action_w = vh.action.getWidth();
 							// Snaps by half the action width. With an action 200 px wide, a scroll
 							// of 120 opens fully to 200, and a scroll of 80 closes to 0. The
 							// opened row is remembered so the next touch can close it.
-							if (ss < action_w / 2) {
+							if (scrollX < action_w / 2) {
 								vh.hSView.smoothScrollTo(0, 0);
 							} else {
 								vh.hSView.smoothScrollTo(action_w, 0);

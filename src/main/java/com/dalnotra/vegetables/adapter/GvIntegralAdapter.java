@@ -16,7 +16,6 @@ import com.dalnotra.vegetables.bean.IntegralListBean;
 import com.dalnotra.vegetables.view.ShapeLoadingDialog;
 import com.dalnotra.vegetabless.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -71,9 +70,8 @@ public class GvIntegralAdapter extends BaseAdapter {
 				Intent intent = new Intent(context, IntegralDetailActivity.class);
 				intent.putExtra("productId", info.id);
 				Bundle bundle=new Bundle();
-				// The whole item travels as the "info" extra. The cast throws ClassCastException
-				// unless IntegralBean implements Serializable.
-				bundle.putSerializable("info", (Serializable) list.get(position));
+				// The whole item travels as the "info" extra.
+				bundle.putSerializable("info", list.get(position));
 				intent.putExtras(bundle);
 				context.startActivity(intent);
 			}
@@ -84,7 +82,7 @@ public class GvIntegralAdapter extends BaseAdapter {
 				
 				Intent intent = new Intent(context, IntegralSureOrderActivity.class);
 				Bundle bundle=new Bundle();
-				bundle.putSerializable("info",(Serializable)(list.get(position)));
+				bundle.putSerializable("info",list.get(position));
 				intent.putExtras(bundle); 
 				context.startActivity(intent);
 				

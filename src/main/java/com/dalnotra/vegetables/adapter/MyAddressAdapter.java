@@ -95,7 +95,7 @@ public class MyAddressAdapter extends BaseAdapter{
 				holder.tv_phone = (TextView) convertView.findViewById(R.id.tv_phone);
 				holder.tv_loc = (TextView) convertView.findViewById(R.id.tv_loc);
 				holder.tv_moren = (TextView) convertView.findViewById(R.id.tv_moren);
-				holder.action = (View) convertView.findViewById(R.id.action);
+				holder.action = convertView.findViewById(R.id.action);
 				
 				ViewGroup.LayoutParams lp = holder.ll.getLayoutParams();
 				// Fixes the content row to the width passed to the constructor.

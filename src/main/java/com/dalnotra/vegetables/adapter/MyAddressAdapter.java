@@ -162,7 +162,7 @@ public class MyAddressAdapter extends BaseAdapter{
 					MyAddressBean.Address info = list.get(position);
 					// With flag 0 the chosen address goes back to the caller with result code 111
 					// and the screen closes. Any other flag opens the edit screen with request
-					// code 112.
+					// code ADD_ADDRESS_FINISH.
 					if(flag==0){
 						Intent intent = new Intent();
 						intent.putExtra("addressId", info.id);
@@ -177,7 +177,7 @@ public class MyAddressAdapter extends BaseAdapter{
 						Bundle bundle=new Bundle();
 						bundle.putSerializable("info",info);
 						intent.putExtras(bundle); 
-						((SelectAddressActivity) context).startActivityForResult(intent, 112);
+						((SelectAddressActivity) context).startActivityForResult(intent, SelectAddressActivity.ADD_ADDRESS_FINISH);
 						
 					}
 					

@@ -95,7 +95,7 @@ public class MyAddressAdapter extends BaseAdapter{
 				holder.tv_phone = (TextView) convertView.findViewById(R.id.tv_phone);
 				holder.tv_loc = (TextView) convertView.findViewById(R.id.tv_loc);
 				holder.tv_moren = (TextView) convertView.findViewById(R.id.tv_moren);
-				holder.action = (View) convertView.findViewById(R.id.action);
+				holder.action = convertView.findViewById(R.id.action);
 				
 				ViewGroup.LayoutParams lp = holder.ll.getLayoutParams();
 				// Fixes the content row to the width passed to the constructor.
@@ -136,12 +136,12 @@ public class MyAddressAdapter extends BaseAdapter{
 								break;
 							}
 							vh = (Holder) v.getTag();
-							int ss = vh.hSView.getScrollX();
+							int scrollX = vh.hSView.getScrollX();
 							int action_w = vh.action.getWidth();
 							// Snaps by half the action width. With an action 200 px wide, a scroll
 							// of 120 opens fully to 200, and a scroll of 80 closes to 0. The
 							// opened row is remembered so the next touch can close it.
-							if (ss < action_w / 2) {
+							if (scrollX < action_w / 2) {
 								vh.hSView.smoothScrollTo(0, 0);
 							} else {
 								vh.hSView.smoothScrollTo(action_w, 0);
@@ -162,7 +162,7 @@ public class MyAddressAdapter extends BaseAdapter{
 					MyAddressBean.Address info = list.get(position);
 					// With flag 0 the chosen address goes back to the caller with result code 111
 					// and the screen closes. Any other flag opens the edit screen with request
-					// code 112.
+					// code ADD_ADDRESS_FINISH.
 					if(flag==0){
 						Intent intent = new Intent();
 						intent.putExtra("addressId", info.id);
@@ -177,7 +177,7 @@ public class MyAddressAdapter extends BaseAdapter{
 						Bundle bundle=new Bundle();
 						bundle.putSerializable("info",info);
 						intent.putExtras(bundle); 
-						((SelectAddressActivity) context).startActivityForResult(intent, 112);
+						((SelectAddressActivity) context).startActivityForResult(intent, SelectAddressActivity.ADD_ADDRESS_FINISH);
 						
 					}
 					

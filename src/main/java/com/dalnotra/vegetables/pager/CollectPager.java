@@ -152,7 +152,7 @@ public class CollectPager extends BasePager {
 							// Each response builds a fresh adapter, so the list is replaced on
 							// every refresh and never paged.
 							raiseAdapter = new CollectRaiseAdapter(context, info.pchips);
-						((ListView)plv.getRefreshableView()).setAdapter(raiseAdapter);
+						plv.getRefreshableView().setAdapter(raiseAdapter);
 					} else {
 						ToastUtils.show(context, info.error);
 					}
@@ -177,7 +177,7 @@ public class CollectPager extends BasePager {
 				plv.onPullDownRefreshComplete();
 				if (TextUtils.isEmpty(info.error)) {
 						storeAdapoter = new CollectStoreListAdapter(context, info.store);
-					((ListView)plv.getRefreshableView()).setAdapter(storeAdapoter);
+					plv.getRefreshableView().setAdapter(storeAdapoter);
 				} else {
 					ToastCommom.createToastConfig().ToastShow(context, info.error);
 				}
@@ -235,7 +235,7 @@ public class CollectPager extends BasePager {
 				collect_gv.onPullDownRefreshComplete();
 				if (TextUtils.isEmpty(info.error)) {
 						adapter = new CollectAdapter(info.prod, context);
-					((GridView) collect_gv.getRefreshableView()).setAdapter(adapter);
+					collect_gv.getRefreshableView().setAdapter(adapter);
 				} else {
 					ToastCommom.createToastConfig().ToastShow(context, info.error);
 				}

@@ -2,6 +2,7 @@ package com.dalnotra.vegetables.pager;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -59,7 +60,7 @@ public class AllPager extends BasePager {
         gv.setPullRefreshEnabled(true);
         gv.setPullLoadEnabled(true);
         gv.getRefreshableView().setVerticalScrollBarEnabled(false);
-        gv.getRefreshableView().setSelector(new ColorDrawable(0));
+        gv.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         gv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
 

@@ -83,7 +83,7 @@ public class CartPager extends BasePager implements View.OnClickListener {
 			@Override
 			public void onViewAttachedToWindow(View v) {
 				IntentFilter filter = new IntentFilter("shop_change_action");
-				if (Build.VERSION.SDK_INT >= 33) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 					context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 				} else {
 					context.registerReceiver(receiver, filter);

@@ -2,6 +2,7 @@ package com.dalnotra.vegetables.pager;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -203,7 +204,7 @@ public class CollectPager extends BasePager {
 		plv.getRefreshableView().setDivider(null);
 
 		plv.getRefreshableView().setVerticalScrollBarEnabled(false);
-		plv.getRefreshableView().setSelector(new ColorDrawable(0));
+		plv.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// Placeholder only; initListener installs the real click listener.
 		plv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -2,6 +2,7 @@ package com.dalnotra.vegetables.pager;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -152,7 +153,7 @@ public class CollectPager extends BasePager {
 							// Each response builds a fresh adapter, so the list is replaced on
 							// every refresh and never paged.
 							raiseAdapter = new CollectRaiseAdapter(context, info.pchips);
-						((ListView)plv.getRefreshableView()).setAdapter(raiseAdapter);
+						plv.getRefreshableView().setAdapter(raiseAdapter);
 					} else {
 						ToastUtils.show(context, info.error);
 					}
@@ -177,7 +178,7 @@ public class CollectPager extends BasePager {
 				plv.onPullDownRefreshComplete();
 				if (TextUtils.isEmpty(info.error)) {
 						storeAdapoter = new CollectStoreListAdapter(context, info.store);
-					((ListView)plv.getRefreshableView()).setAdapter(storeAdapoter);
+					plv.getRefreshableView().setAdapter(storeAdapoter);
 				} else {
 					ToastCommom.createToastConfig().ToastShow(context, info.error);
 				}
@@ -203,7 +204,7 @@ public class CollectPager extends BasePager {
 		plv.getRefreshableView().setDivider(null);
 
 		plv.getRefreshableView().setVerticalScrollBarEnabled(false);
-		plv.getRefreshableView().setSelector(new ColorDrawable(0));
+		plv.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// Placeholder only; initListener installs the real click listener.
 		plv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -235,7 +236,7 @@ public class CollectPager extends BasePager {
 				collect_gv.onPullDownRefreshComplete();
 				if (TextUtils.isEmpty(info.error)) {
 						adapter = new CollectAdapter(info.prod, context);
-					((GridView) collect_gv.getRefreshableView()).setAdapter(adapter);
+					collect_gv.getRefreshableView().setAdapter(adapter);
 				} else {
 					ToastCommom.createToastConfig().ToastShow(context, info.error);
 				}

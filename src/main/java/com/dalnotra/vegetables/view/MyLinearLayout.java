@@ -67,10 +67,10 @@ public class MyLinearLayout extends LinearLayout {
         addView(convertView);
     }
 
-    protected void imageBrower(int position, ArrayList<String> urls2) {
+    protected void imageBrower(int position, ArrayList<String> urls) {
         Intent intent = new Intent(getContext(), ImagePagerActivity.class);
         // These extra keys must match the ones ImagePagerActivity reads.
-        intent.putExtra("image_urls", urls2);
+        intent.putExtra("image_urls", urls);
         intent.putExtra("image_index", position);
        getContext(). startActivity(intent);
 

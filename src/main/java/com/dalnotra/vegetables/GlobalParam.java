@@ -106,7 +106,7 @@ public class GlobalParam {
 		 * @param context
 		 * @return true 企业会员，false 不是企业会员
 		 */
-	public static boolean isFirmUser2(final Context context) {
+	public static boolean isFirmUserWithoutPrompt(final Context context) {
         // Same check as isFirmUser, but it never opens the login screen or shows a dialog.
         if(isLogin(context,false)){
             String certificates = SharedPreferencesUtils.getString(context,"certificate","");

@@ -195,16 +195,16 @@ public class MineTest extends TestSupport {
 
 	@Test
 	public void firmUserIsToldSoAndIsFirmUser2NeverPrompts() {
-		assertFalse(GlobalParam.isFirmUser2(MyApplication.context));
+		assertFalse(GlobalParam.isFirmUserWithoutPrompt(MyApplication.context));
 		login("1");
 		save("certificate", "1");
-		assertTrue(GlobalParam.isFirmUser2(MyApplication.context));
+		assertTrue(GlobalParam.isFirmUserWithoutPrompt(MyApplication.context));
 		MainActivity main = mine();
 		click(main, R.id.tv_company);
 		assertEquals("您已经是企业会员", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		save("certificate", "0");
-		assertFalse(GlobalParam.isFirmUser2(main));
+		assertFalse(GlobalParam.isFirmUserWithoutPrompt(main));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
